@@ -171,7 +171,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 		if	( algorithmeExamine.monAnalyseur.cheminIdealInverse == null )
 			return;
 		if	( lesBlocsPour == null )
-			lesBlocsPour = new ArrayList<BlocPour>();
+			lesBlocsPour = new ArrayList<Bloc>();
 		lesBlocsPour.add(new BlocPour());
 		lesBlocsPour.get(lesBlocsPour.size() - 1).debutBlocM = algorithmeExamine.sonAnimation.lesMacroInstructions.size();
 		lesBlocsPour.get(lesBlocsPour.size() - 1).debutBlocI = -1;

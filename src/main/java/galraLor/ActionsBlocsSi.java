@@ -14,7 +14,7 @@ public class ActionsBlocsSi extends ActionsIndentations {
 		if	( algorithmeExamine.monAnalyseur.cheminIdealInverse == null )
 			return;	// on ne fait rien en phase de traduction
 		if	( lesBlocsSi == null )
-			lesBlocsSi = new ArrayList<BlocSi>();
+			lesBlocsSi = new ArrayList<Bloc>();
 		lesBlocsSi.add(new BlocSi());
 	}
 

@@ -66,7 +66,7 @@ public class ActionsOperations extends ActionsAffectation {
 	 if (laProcedure == null)
 		 GalraLor.debugOut("On n'a pas trouve de procedure "+unOperateur+" avec ces opérandes...") ;
 	 if (laProcedure == null)
-		 throw new AnalyseurException("erreur_013"+unOperateur) ;
+		 throw new AnalyseurException("erreur_013$"+unOperateur) ;
 	 Resultat leResultat = new Resultat(new TypeVariable(laProcedure.getType().getNomType(),null), null) ;
 	 if (operande1.getType().estConstante && operande2.getType().estConstante){
 		 ArrayList<Resultat> laListe = new ArrayList<Resultat>() ;
@@ -103,7 +103,7 @@ public class ActionsOperations extends ActionsAffectation {
 	 if (laProcedure == null)
 		 GalraLor.debugErr("On n'a pas trouve de procedure "+unOperateur+" avec ces opérandes...") ;
 	 if (laProcedure == null)
-		 throw new AnalyseurException("erreur_013"+unOperateur) ;
+		 throw new AnalyseurException("erreur_013$"+unOperateur) ;
 	 Resultat leResultat = new Resultat(null , laProcedure.getType().getNomType(), null) ;
 	 if (operande.getType().estConstante){
 		 ArrayList<Resultat> laListe = new ArrayList<Resultat>() ;

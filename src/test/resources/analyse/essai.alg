@@ -1,0 +1,6 @@
+programme essai
+n = 3
+x : entier
+debut
+x <- n + 4 + x
+fin

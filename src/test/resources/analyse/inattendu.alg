@@ -1,0 +1,5 @@
+programme deux
+x : entier
+debut
+x <- x 4
+fin

@@ -1,0 +1,5 @@
+programme trois
+x : entier
+debut
+x <- y + 1
+fin
