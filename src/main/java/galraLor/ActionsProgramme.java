@@ -178,6 +178,7 @@ public class ActionsProgramme extends BaseActions {
                       Resultat leResultat = (Resultat) lesArguments.get(j) ;
                       String  premierType = ((TypeVariable)((Resultat)(laProcedure.getParametreAt(j))).getType()).getType() ;
                       String secondType = ((TypeVariable)(leResultat.getType())).getType() ;
+                      if (premierType.equals("STRUCTURE") && secondType.equals("STRUCTURE")) { premierType = laProcedure.getParametreAt(j).getType().getNomType() ; secondType = leResultat.getType().getNomType() ; } // deux structures : on compare leurs noms
                       correct = (premierType.equals(secondType)) ;
                       if (!correct){
                           if (Algorithme.getClasse(secondType)!=null && Algorithme.getClasse(premierType)!= null){

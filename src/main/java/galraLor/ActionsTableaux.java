@@ -138,11 +138,10 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
           algorithmeExamine.sonAnimation.append("nil();");
           algorithmeExamine.sonAnimation.finDeTexte();
           algorithmeExamine.sonAnimation.append("appelSousProgramme(");
-          algorithmeExamine.sonAnimation.append(laProcedure.getName()+", ");
-          for (int k = nbArguments-1; k > 0; k--) {
-            algorithmeExamine.sonAnimation.append(cesArguments[k].getNom()+", ");
+          algorithmeExamine.sonAnimation.append(laProcedure.getName());
+          for (int k = nbArguments-1; k >= 0; k--) {
+            algorithmeExamine.sonAnimation.append(", "+cesArguments[k].getNom());
           }
-          algorithmeExamine.sonAnimation.append(cesArguments[0].getNom());
           if (!temp.getType().estVraieProcedure()) algorithmeExamine.sonAnimation.append(", "+temp.getNom());
           algorithmeExamine.sonAnimation.append(");");
           algorithmeExamine.sonAnimation.finDeTexte();

@@ -459,7 +459,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 Menu leSousMenu = (Menu) leMenu.getItem(i);
 
                 for (int j = 0; j < leSousMenu.getItemCount(); j++)
-                    if ((leSousMenu.getItem(j).getLabel().indexOf(sonNom) == 0) && leSousMenu.getLabel().equals(nomDuScenario)) { // trouvé
+                    if (leSousMenu.getItem(j).getLabel().indexOf(sonNom) == 0) { // trouvé
                         leSousMenu.remove(j);
                         supprimeComposant(sonNom);
                         return;
@@ -558,13 +558,17 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                     resultat.texte.add(in.sval);
                     resultat.type.add("CARACTERE");
                     resultat.valeur.add(in.sval.substring(1, 2));
-                } else if (in.sval.indexOf("d'") != -1) {
+                } else if (in.sval.startsWith("d'")) {
                     resultat.texte.add("d'");
                     resultat.type.add("TOKEN");
                     resultat.valeur.add("DE");
                     resultat.texte.add(in.sval.substring(2));
-                    resultat.type.add("TOKEN");
-                    resultat.valeur.add("ENTIER");
+                    resultat.type.add("IDENTIFICATEUR");
+                    resultat.valeur.add(in.sval.substring(2));
+                    for (int k = 0; k < MonStreamTokenizer.getLesMotsClefs().size(); k++) // la suite de d' est un mot clef ?
+                        if (MonStreamTokenizer.getLesMotsClefs().get(k).equalsIgnoreCase(in.sval.substring(2))) {
+                            resultat.type.set(resultat.type.size() - 1, "TOKEN");
+                            resultat.valeur.set(resultat.valeur.size() - 1, MonStreamTokenizer.getLesTokens()[MonStreamTokenizer.getIndiceToken().get(k)]); }
 
                 } else {
                     resultat.texte.add(in.sval);
@@ -673,7 +677,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
         for (int i = 0; i < leMenu.getItemCount(); i++)
             if (leMenu.getItem(i).getClass().getName().equals("java.awt.Menu") &&
-                    leMenu.getItem(i).getLabel().equals(nomDuScenario))
+                    leMenu.getItem(i).getLabel().trim().equals(nomDuScenario))
                 return (Menu) leMenu.getItem(i);
 
         Menu leSousMenu = new Menu(nomDuScenario);

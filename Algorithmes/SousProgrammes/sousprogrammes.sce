@@ -1,0 +1,2 @@
+# une procedure, une fonction et le programme qui les appelle
+echanger.alg diviser.alg appels.alg

@@ -1,0 +1,7 @@
+programme Condition
+s : entier
+debut
+s <- 0
+si s alors
+	s <- 1
+fin

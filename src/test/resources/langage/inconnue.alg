@@ -1,0 +1,5 @@
+programme Inconnue
+s : entier
+debut
+s <- t + 1
+fin

@@ -1,0 +1,5 @@
+programme Types
+b : booléen
+debut
+b <- 3
+fin
