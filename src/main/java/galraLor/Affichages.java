@@ -76,6 +76,6 @@ public class Affichages extends CadreObjet {
 	} // Affichages
 
 	public void ajoute(String string) {
-		zoneAffichage.append(string);
+		zoneAffichage.append(string + "\n"); // une ligne par affichage
 	}
 } // Affichages

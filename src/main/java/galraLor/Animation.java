@@ -43,7 +43,7 @@ public class Animation {
 	void animeLigne(){
 		int macroDepart=macroCourante;
 		while ((macroCourante==macroDepart)
-				&&algorithmeExamine==LigneAlgorithme.algorithmeAnime){
+				&&algorithmeExamine==LigneAlgorithme.algorithmeAnime&&GalraLorBase.animationEnCours){
 			LigneAlgorithme.algorithmeAnime.sonAnimation.anime();
 		}
 	}
@@ -81,7 +81,8 @@ public class Animation {
 				&&
 				((LigneAlgorithme)LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().
 						get(macroCourante)).accelere ||
-						LigneAlgorithme.algorithmeAnime.accelere){
+						LigneAlgorithme.algorithmeAnime.accelere // jusqu'à sa dernière ligne, sans reboucler
+						&& LigneAlgorithme.algorithmeAnime.sonAnimation.macroCourante+1<LigneAlgorithme.algorithmeAnime.sonAnimation.lesMacroInstructions.size()){
 			LigneAlgorithme.algorithmeAnime.sonAnimation.anime();
 		}
 	}

@@ -64,6 +64,8 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 					GestionMenu.lesLocales.get(0));
 			if (casFrancais.equals("français"))
 				casFrancais = "/ressource/francais";
+			else
+				casFrancais = "/ressource/" + casFrancais;
 			URL url = this.getClass().getResource(
 					casFrancais + "/Accueil_GalraLor.html");
 			if (url == null)
@@ -305,7 +307,7 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 
 	public void montre(String leNom)
 	{
-		String leBonNom = Algorithme.alg2html(leNom);
+		String leBonNom = Algorithme.alg2html(leNom) + "_" + GestionMenu.getLangueChoisie().getCountry();
 		// la fenetre qui va apparaitre
 		JEditorPane unTexte = null;
 		// on ne la cree que si elle n'est pas encore presente
@@ -319,7 +321,7 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 		String nomInitial = leBonNom;
 		try
 		{
-			leBonNom += "_" + GestionMenu.getLangueChoisie().getCountry() + ".html";
+			leBonNom += ".html";
 			String leChemin = "file:" + GalraLorBase.curDir + leBonNom;
 			unTexte = new JEditorPane(leChemin);
 		}

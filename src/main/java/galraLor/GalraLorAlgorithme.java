@@ -482,7 +482,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                     monAfficheur.effaceTout(); // d'abord vire tout pour débarrasser les threads résiduels
                     remove(monAfficheur);
                     // en profite pour retirer l'affichage de la collection des algorithmes chargés
-                    lesAlgorithmesCharges.remove(indiceComposant);
+                    lesAlgorithmesCharges.remove(monAfficheur.algorithmeExamine);
                 }
             } catch (ClassCastException e) {
             }

@@ -64,9 +64,13 @@ public class GalraLorOutils extends GalraLorAlgorithme {
 						LigneAlgorithme.algorithmeAnime.sonAnimation.
 													   instructionCourante=0;
 			}
+			for (Algorithme lAlgorithme : lesAlgorithmesCharges) // les boucles pour recommencent, dans chaque algorithme d'un scénario
+				if (lAlgorithme.monAnalyseur.actions.lesBlocsPour!=null)
+					for (Bloc leBloc : lAlgorithme.monAnalyseur.actions.lesBlocsPour) ((BlocPour)leBloc).blocCommence=false;
 			FondEcran.lesFleches=new ArrayList<>();
 			CadreObjet.elimineCadres();
             animationEnCours=false;
+            animationPossible.setEnabled(algorithmeCourant()!=null?algorithmeCourant().departAnimationPossible:false);
        		AgentVisuLigne.desAccentueTous();	// réinitialise les agents visuels
   }
 }

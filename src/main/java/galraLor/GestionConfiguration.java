@@ -20,7 +20,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class GestionConfiguration extends DefaultHandler {
 
-	private final String fichierConfiguration = System.getProperty("user.home")+"\\GalraLorConfiguration.xml";
+	private final String fichierConfiguration = System.getProperty("user.home")+File.separator+"GalraLorConfiguration.xml";
 	private Vector<Parametre> lesParametres ;
 	private final String finDeLigne = System.getProperty("line.separator");
 

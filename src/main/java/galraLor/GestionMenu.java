@@ -121,6 +121,7 @@ public class GestionMenu implements ActionListener, ItemListener {
 					setLien();
 					
 					setLangue(indiceLangueChoisie);
+					if (GalraLorBase.nomFichierMontre != null) GalraLorOutils.lesExplications.montre(GalraLorBase.nomFichierMontre);
 					
 					for ( int j = 0; j < leMenu.getItemCount(); j++ )
 						leMenu.getItem(j).setEnabled(true);
@@ -233,6 +234,7 @@ public class GestionMenu implements ActionListener, ItemListener {
 		sousMenu.getItem(1).setActionCommand("chargerGrammaire");
 		sousMenu.getItem(2).setActionCommand("sauverGrammaire");
 		menuBar.getMenu(0).getItem(1).setActionCommand("ouvrirAlgorithme");
+		menuBar.getMenu(0).getItem(2).setActionCommand("quitter");
 		menuBar.getMenu(1).getItem(0).setActionCommand("animer");
 		menuBar.getMenu(1).getItem(1).setActionCommand("stopper");
 		menuBar.getMenu(1).getItem(1).setEnabled(false);
@@ -368,6 +370,8 @@ public class GestionMenu implements ActionListener, ItemListener {
 		menuBar.getMenu(1).setLabel((String) lienRessources.handleGetObject("animation"));
 		menuBar.getMenu(2).setLabel((String) lienRessources.handleGetObject("fenetre"));
 		menuBar.getMenu(3).setLabel((String) lienRessources.handleGetObject("langue"));
+		menuBar.getMenu(4).setLabel((String) lienRessources.handleGetObject("aspect"));
+		menuBar.getMenu(5).setLabel((String) lienRessources.handleGetObject("mode"));
 
 		Menu sousMenu = (Menu) menuBar.getMenu(0).getItem(0);
 		sousMenu.setLabel((String) lienRessources.handleGetObject("grammaire"));

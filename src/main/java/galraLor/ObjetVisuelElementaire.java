@@ -107,22 +107,20 @@ public class ObjetVisuelElementaire extends Canvas {
 		laFonteTexte = new Font("Comic Sans MS", Font.PLAIN, tailleFonte);
 		do {
 			tailleFonte--;
-			setFont(laFonteTexte.deriveFont((float) tailleFonte));
-			laMetrique = getFontMetrics(getFont());
+			laMetrique = getFontMetrics(laFonteTexte.deriveFont((float) tailleFonte)); // sans setFont, qui repeint aussitôt sous X11
 
 		} while (tailleFonte > 0
 				&& (laMetrique.stringWidth(sonObjet.getNom()) > getWidth() - 3
 						* ecartAuBord || laMetrique.getMaxAscent()
 						+ laMetrique.getMaxDescent() + ecartAuBord > getHeight()
 						* proportion));
-		laFonteTexte = getFont();
+		laFonteTexte = laMetrique.getFont();
 
 		tailleFonte = 48;
 		laFonteValeur = new Font("Comic Sans MS", Font.PLAIN, tailleFonte);
 		do {
 			tailleFonte--;
-			setFont(laFonteValeur.deriveFont((float) tailleFonte));
-			laMetrique = getFontMetrics(getFont());
+			laMetrique = getFontMetrics(laFonteValeur.deriveFont((float) tailleFonte)); // sans setFont, qui repeint aussitôt sous X11
 
 		} while (tailleFonte > 0
 				&& (laMetrique
@@ -130,7 +128,7 @@ public class ObjetVisuelElementaire extends Canvas {
 						- (4 * ecartAuBord) || laMetrique.getMaxAscent()
 						+ laMetrique.getMaxDescent() > getHeight()
 						* (1.f - proportion) - 2 * ecartAuBord));
-		laFonteValeur = getFont();
+		laFonteValeur = laMetrique.getFont();
 	}
 
 	/**

@@ -66,9 +66,9 @@ public class Postit extends Frame {
 						char[] octets = new char[(int)leFichier.length()];
 						try {
 							BufferedReader in = new BufferedReader( new FileReader(leFichier));
-							in.read(octets, 0, octets.length);
+							int lus = in.read(octets, 0, octets.length);
 							in.close();
-							zoneSaisie.setText(new String(octets));
+							zoneSaisie.setText(new String(octets, 0, lus));
 						} catch (IOException io) {};
 					}
 				}

@@ -846,9 +846,9 @@ public class Programme extends KeyAdapter {
                     }
                 }
                 // A ce stade, il y a un contenu non nul...
-                String extrait = sonContenu.substring(0, sonContenu.indexOf(' '));
-                sonContenu = sonContenu.substring(sonContenu.indexOf(' ') + 1);
-                while (sonContenu.charAt(0) == ' ') {
+                String extrait = (sonContenu.indexOf(' ') != -1 ? sonContenu.substring(0, sonContenu.indexOf(' ')) : sonContenu);
+                sonContenu = (sonContenu.indexOf(' ') != -1 ? sonContenu.substring(sonContenu.indexOf(' ') + 1) : "");
+                while (sonContenu.length() > 0 && sonContenu.charAt(0) == ' ') { // une seule valeur sur la ligne : comme lire() plus haut
                     sonContenu = sonContenu.substring(1);
                 }
                 if (type.equals("entier")) {

@@ -836,6 +836,7 @@ public class Resultat {
 				} catch (ArrayIndexOutOfBoundsException ex) {
 					// c'est une erreur de débordement
 					MessagesErreur.traitementErreurExecution("erreur_001");
+					leBonNiveau= niveau; // le dialogue a pu le changer (repeintures) : l'affectation en cours vise cette référence
 					return this;
 				}
 			}

@@ -19,8 +19,7 @@ import org.junit.jupiter.api.Test;
 class GrammaireTest {
 	@Test
 	void lExportDeLaGrammaireTexteEstLaGrammaireXmlLivree() throws Exception {
-		GalraLorBase.accordPrealable = false;
-		GalraLor laFenetre = new GalraLor("langageAlgorithmiqueJpf.grammaire", "langageAlgorithmiqueJpf.dat", null);
+		GalraLor laFenetre = Ihm.demarre("langageAlgorithmiqueJpf.grammaire", "langageAlgorithmiqueJpf.dat", null);
 		assertEquals(66, laFenetre.automates.size());
 		// l'export s'écrit dans <nom de l'axiome>.xml : on le dirige vers target/, le fichier livré reste intact
 		Field sonNom = Automate.class.getDeclaredField("sonNom");

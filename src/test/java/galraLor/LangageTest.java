@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,10 +13,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
-
-import javax.swing.JEditorPane;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,8 +31,7 @@ class LangageTest {
 
 	@BeforeAll
 	static void demarre() {
-		GalraLorBase.accordPrealable = false;
-		laFenetre = new GalraLor("langageAlgorithmiqueJpf.xml", null, null);
+		laFenetre = Ihm.demarre("langageAlgorithmiqueJpf.xml", null, null);
 	}
 
 	@Test
@@ -53,25 +45,6 @@ class LangageTest {
 		// les entités de Grammaire.dtd
 		assertEquals("\u2260", MonStreamTokenizer.getApparenceTokens()[tokens.indexOf("DIFF")]);
 		assertEquals("\u221e", MonStreamTokenizer.getApparenceTokens()[tokens.indexOf("INFINI")]);
-	}
-
-	/** ouvre un algorithme ou un scénario comme -algorithm ; renvoie le texte du dialogue d'erreur, ou null */
-	static String ouvre(String chemin) throws Exception {
-		GalraLorBase.unAlgorithme = new String[] { chemin };
-		laFenetre.premierAlgorithmeCharge = false;
-		Thread ouverture = new Thread(laFenetre::ouverture);
-		ouverture.start();
-		while (ouverture.isAlive()) {
-			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing()) {
-					String texte = ((JTextArea) ((Dialog) w).getComponent(0)).getText();
-					w.dispose();
-					ouverture.join();
-					return texte;
-				}
-			ouverture.join(50);
-		}
-		return null;
 	}
 
 	/** les exemples qu'offre ExemplesGalraLor.xml, et l'algorithme qui emploie chaque construction */
@@ -90,7 +63,7 @@ class LangageTest {
 	@ParameterizedTest
 	@MethodSource("exemples")
 	void chaqueExempleEstAnalyseLigneParLigne(String chemin) throws Exception {
-		assertNull(ouvre(chemin));
+		assertNull(Ihm.ouvre(chemin));
 		Path dossier = Path.of(chemin).getParent();
 		List<String> fichiers = List.of(Path.of(chemin).getFileName().toString());
 		if (chemin.endsWith(".sce")) // la première ligne qui n'est pas un commentaire
@@ -115,15 +88,9 @@ class LangageTest {
 	@CsvSource({ "indentation.alg, erreur_012, 6, s", "trop.alg, erreur_011, 5, s", "condition.alg, erreur_009, 5, alors",
 			"inconnue.alg, erreur_043, 4, t", "types.alg, erreur_004, 4, 3" })
 	void unAlgorithmeFauxEstRefuseAuBonToken(String fichier, String cle, int ligne, String token) throws Exception {
-		String message = ouvre(FAUX + fichier);
+		String message = Ihm.ouvre(FAUX + fichier);
 		assertNotNull(message, fichier);
 		assertTrue(message.endsWith("\n" + GestionMenu.getLienRessources().getString(cle)), message);
-		Component carte = laFenetre.getComponent(laFenetre.getComponentCount() - 1);
-		String html = ((JEditorPane) ((JScrollPane) carte).getViewport().getView()).getText();
-		Matcher rouge = Pattern.compile("#ff0000[^>]*>\\s*([^<\\s]*)").matcher(html);
-		assertTrue(rouge.find(), html);
-		assertEquals(token, rouge.group(1));
-		assertEquals(ligne, html.substring(0, rouge.start()).split("<li>", -1).length - 1, html);
-		assertTrue(!rouge.find(), html);
+		assertEquals(ligne + ":" + token, Ihm.enRouge());
 	}
 }

@@ -1,0 +1,124 @@
+package galraLor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.TextArea;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.TextEvent;
+import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Les menus Mode et Outils (annotations, post-it), sur la petite grammaire de test. */
+class OutilsTest {
+	static final String DOSSIER = "src/test/resources/analyse/";
+	static GalraLor laFenetre;
+
+	@BeforeAll
+	static void demarre() {
+		laFenetre = Ihm.demarre(DOSSIER + "petit.grammaire", DOSSIER + "petit.dat", null);
+	}
+
+	@Test
+	void projectionEleveEtEleveAssiste() throws Exception {
+		Ihm.clic(Ihm.element(5, 0));
+		assertTrue(GalraLor.getModeProjection() && !GalraLorOutils.lesExplications.isShowing());
+		placeeA(laFenetre.getToolkit().getScreenSize().width / 4);
+		assertTrue(Ihm.element(6, 0).isEnabled() && !Ihm.element(5, 0).isEnabled());
+		Ihm.clic(Ihm.element(5, 2));
+		assertTrue(GalraLor.getModeAssiste() && !GalraLor.getModeProjection());
+		assertTrue(GalraLorOutils.lesExplications.isShowing() && !Ihm.element(6, 0).isEnabled());
+		placeeA(0);
+		Ihm.clic(Ihm.element(5, 1));
+		assertFalse(GalraLor.getModeAssiste() || GalraLor.getModeProjection());
+		assertTrue(Ihm.element(5, 2).isEnabled() && !Ihm.element(5, 1).isEnabled());
+	}
+
+	/** le serveur X confirme les déplacements de la fenêtre un à un */
+	static void placeeA(int x) throws InterruptedException {
+		for (int i = 0; i < 40 && laFenetre.getX() != x; i++)
+			Thread.sleep(50);
+		assertEquals(x, laFenetre.getX());
+	}
+
+	static Component cherche(Container c, Class<?> type) {
+		for (Component f : c.getComponents()) {
+			Component t = type.isInstance(f) ? f : f instanceof Container ? cherche((Container) f, type) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	@Test
+	void uneAnnotationEstSauveeDansLaGrammaireEtMontreeALEleve() throws Exception {
+		Path xml = Path.of("petit.xml");
+		try {
+			Ihm.clic(Ihm.element(5, 0)); // projection : le professeur annote
+			Ihm.clic(Ihm.element(6, 0));
+			GestionAnnotations g = Ihm.attend(GestionAnnotations.class);
+			g.laListeDesAutomates.select(Arrays.asList(g.laListeDesAutomates.getItems()).indexOf("affectation"));
+			g.laListeDesAutomates.dispatchEvent(new ItemEvent(g.laListeDesAutomates, ItemEvent.ITEM_STATE_CHANGED,
+					g.laListeDesAutomates.getSelectedIndex(), ItemEvent.SELECTED));
+			TextArea texte = (TextArea) cherche(g.zoneDeSaisie, TextArea.class);
+			texte.setText("On range une valeur");
+			texte.dispatchEvent(new TextEvent(texte, TextEvent.TEXT_VALUE_CHANGED));
+			Button quitter = (Button) ((Container) cherche(g, Button.class).getParent()).getComponent(1);
+			quitter.dispatchEvent(new ActionEvent(quitter, ActionEvent.ACTION_PERFORMED, quitter.getLabel()));
+			assertFalse(g.isShowing());
+			assertTrue(Files.readString(xml, java.nio.charset.StandardCharsets.ISO_8859_1)
+					.contains("<annotations><annotation mode=\"vocalEtTextuel\">On range une valeur</annotation></annotations>"));
+		} finally {
+			Files.deleteIfExists(xml);
+		}
+		// l'élève survole la ligne d'affectation
+		Ihm.clic(Ihm.element(5, 1));
+		assertNull(Ihm.ouvre(DOSSIER + "essai.alg"));
+		LigneAlgorithme ligne = laFenetre.lesAlgorithmesCharges.get(0).monAnalyseur.getUnAfficheur().getLignes().get(4);
+		ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 5, 5, 0, false));
+		CadrePopup popup = null;
+		for (int i = 0; i < 140 && popup == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && popup == null)
+					popup = (CadrePopup) cherche(w, CadrePopup.class);
+		}
+		assertEquals("On range une valeur", ((TextArea) popup.getComponent(0)).getText());
+		ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, 5, 5, 0, false));
+	}
+
+	@Test
+	void unPostitEstGardeDansUnFichierPuisRecharge() throws Exception {
+		String note = "target/note.txt";
+		Files.deleteIfExists(Path.of(note));
+		Ihm.clic(Ihm.element(6, 1));
+		Postit p = Ihm.attend(Postit.class);
+		p.zoneSaisie.setText("Réviser les boucles");
+		// à sa fermeture, il demande s'il faut garder le texte : oui, dans note.txt
+		EventQueue.invokeLater(() -> p.dispatchEvent(new WindowEvent(p, WindowEvent.WINDOW_CLOSING)));
+		Button oui = (Button) cherche(Ihm.attend(java.awt.Dialog.class), Button.class);
+		EventQueue.invokeLater(() -> oui.dispatchEvent(new ActionEvent(oui, ActionEvent.ACTION_PERFORMED, "")));
+		Ihm.choisit(note);
+		for (int i = 0; i < 100 && p.isShowing(); i++)
+			Thread.sleep(50);
+		assertEquals("Réviser les boucles", Files.readString(Path.of(note), java.nio.charset.Charset.defaultCharset()));
+		Ihm.clic(Ihm.element(6, 1));
+		Postit q = Ihm.attend(Postit.class);
+		EventQueue.invokeLater(() -> q.load.dispatchEvent(new ActionEvent(q.load, ActionEvent.ACTION_PERFORMED, "")));
+		Ihm.choisit(note);
+		for (int i = 0; i < 100 && q.zoneSaisie.getText().isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("Réviser les boucles", q.zoneSaisie.getText());
+	}
+}
