@@ -14,24 +14,16 @@ import org.junit.jupiter.api.Test;
  */
 class AnalyseurAlgorithmeTest {
 	static final String DOSSIER = "src/test/resources/analyse/";
-	static GalraLor laFenetre;
 
 	@BeforeAll
 	static void demarre() {
-		laFenetre = Ihm.demarre(DOSSIER + "petit.grammaire", DOSSIER + "petit.dat", null);
-	}
-
-	static Algorithme charge(String nom) {
-		for (Algorithme a : laFenetre.lesAlgorithmesCharges)
-			if (a.sonFichier.equals(nom))
-				return a;
-		return null;
+		Ihm.demarre(DOSSIER + "petit.grammaire", DOSSIER + "petit.dat", null);
 	}
 
 	@Test
 	void unAlgorithmeAccepteEstEnregistreLigneParLigne() throws Exception {
 		assertEquals(null, Ihm.ouvre(DOSSIER + "essai.alg"));
-		Algorithme lAlgorithme = charge("essai.alg");
+		Algorithme lAlgorithme = Ihm.charge("essai.alg");
 		ArrayList<MacroInstruction> macros = lAlgorithme.sonAnimation.lesMacroInstructions;
 		assertEquals(6, lAlgorithme.monAnalyseur.getUnAfficheur().getLignes().size());
 		assertEquals(6, macros.size());
@@ -51,7 +43,7 @@ class AnalyseurAlgorithmeTest {
 		String message = Ihm.ouvre(DOSSIER + "inattendu.alg");
 		assertTrue(message.contains(GestionMenu.getLienRessources().getString("erreur_030") + "4"), message);
 		assertEquals("4:4", Ihm.enRouge());
-		assertEquals(null, charge("inattendu.alg"));
+		assertEquals(null, Ihm.charge("inattendu.alg"));
 	}
 
 	@Test

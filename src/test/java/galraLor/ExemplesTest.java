@@ -3,11 +3,8 @@ package galraLor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dialog;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.MenuItem;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -55,9 +52,7 @@ class ExemplesTest {
 		var t = Ihm.clicEnFond(laFenetre.getMenuBar().getMenu(0).getItem(1));
 		Dialog exemples = Ihm.attend(Dialog.class);
 		JEditorPane p = (JEditorPane) ((JScrollPane) exemples.getComponent(0)).getViewport().getView();
-		Rectangle r = p.modelToView2D(p.getDocument().getText(0, p.getDocument().getLength()).indexOf("Si/maximum.alg") + 1).getBounds();
-		EventQueue.invokeAndWait(() -> p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
+		Ihm.clicSurLien(p, "Si/maximum.alg");
 		Ihm.fin(t);
 		MenuItem ouvert = laFenetre.getMenuBar().getMenu(2).getItem(0);
 		assertTrue(ouvert.getLabel().startsWith("maximum.alg"), ouvert.getLabel());

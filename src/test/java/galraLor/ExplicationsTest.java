@@ -3,9 +3,6 @@ package galraLor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.EventQueue;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
@@ -39,18 +36,10 @@ class ExplicationsTest {
 		return panneau().getPage().toString();
 	}
 
-	/** un clic de souris sur le lien qui porte ce texte */
-	static void clicSurLien(String texte) throws Exception {
-		JEditorPane p = panneau();
-		Rectangle r = p.modelToView2D(p.getDocument().getText(0, p.getDocument().getLength()).indexOf(texte) + 1).getBounds();
-		EventQueue.invokeAndWait(() -> p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
-	}
-
 	@Test
 	@Order(Integer.MAX_VALUE)
 	void unLienDeLaPageMontreSaCible() throws Exception {
-		clicSurLien("maximum.alg");
+		Ihm.clicSurLien(panneau(), "maximum.alg");
 		for (int i = 0; i < 100 && page().endsWith(".html"); i++)
 			Thread.sleep(50);
 		assertEquals("file:Algorithmes/Si/maximum.alg", page());

@@ -22,10 +22,6 @@ class FenetreTest {
 		assertNull(Ihm.ouvre("Algorithmes/Si/maximum.alg"));
 	}
 
-	static Algorithme charge(String nom) {
-		return laFenetre.lesAlgorithmesCharges.stream().filter(a -> a.sonFichier.equals(nom)).findFirst().orElse(null);
-	}
-
 	@Test
 	void unScenarioASonSousMenu() throws Exception {
 		// rouvert après un algorithme seul, il garde son sous-menu
@@ -44,12 +40,12 @@ class FenetreTest {
 		Component montre = null;
 		for (Component c : laFenetre.getComponents())
 			if (c.isVisible()) montre = c;
-		assertSame(charge("appels.alg"), ((AfficheurAlgorithme) montre).algorithmeExamine);
+		assertSame(Ihm.charge("appels.alg"), ((AfficheurAlgorithme) montre).algorithmeExamine);
 		Ihm.coche(appels.getItem(1));
-		assertTrue(charge("appels.alg").accelere);
+		assertTrue(Ihm.charge("appels.alg").accelere);
 		assertFalse(((java.awt.CheckboxMenuItem) appels.getItem(2)).getState());
 		Ihm.coche(appels.getItem(2));
-		assertFalse(charge("appels.alg").accelere);
+		assertFalse(Ihm.charge("appels.alg").accelere);
 	}
 
 	@Test

@@ -6,9 +6,11 @@ import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Menu;
 import java.awt.MenuItem;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -137,5 +139,20 @@ class Ihm {
 		if (rouge.find())
 			throw new AssertionError("plusieurs tokens en rouge : " + html);
 		return enRouge;
+	}
+
+	/** l'algorithme chargé de ce nom, ou null */
+	static Algorithme charge(String nom) {
+		for (Algorithme a : GalraLorBase.laFenetrePrincipale.lesAlgorithmesCharges)
+			if (a.sonFichier.equals(nom))
+				return a;
+		return null;
+	}
+
+	/** un clic de souris sur le lien de cette page qui porte ce texte */
+	static void clicSurLien(JEditorPane page, String texte) throws Exception {
+		Rectangle r = page.modelToView2D(page.getDocument().getText(0, page.getDocument().getLength()).indexOf(texte) + 1).getBounds();
+		EventQueue.invokeAndWait(() -> page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
 	}
 }

@@ -27,11 +27,10 @@ import org.junit.jupiter.params.provider.MethodSource;
  */
 class LangageTest {
 	static final String FAUX = "src/test/resources/langage/";
-	static GalraLor laFenetre;
 
 	@BeforeAll
 	static void demarre() {
-		laFenetre = Ihm.demarre("langageAlgorithmiqueJpf.xml", null, null);
+		Ihm.demarre("langageAlgorithmiqueJpf.xml", null, null);
 	}
 
 	@Test
@@ -70,8 +69,7 @@ class LangageTest {
 			fichiers = List.of(Files.readAllLines(Path.of(chemin)).stream().filter(l -> !l.startsWith("#")).findFirst().get().split(" "));
 		for (String fichier : fichiers) {
 			String texte = Files.readString(dossier.resolve(fichier), StandardCharsets.ISO_8859_1);
-			Algorithme lAlgorithme = laFenetre.lesAlgorithmesCharges.stream()
-					.filter(a -> a.sonFichier.equals(fichier)).findFirst().orElse(null);
+			Algorithme lAlgorithme = Ihm.charge(fichier);
 			assertNotNull(lAlgorithme, fichier);
 			int nbLignes = texte.split("\n", -1).length - 1;
 			List<MacroInstruction> macros = lAlgorithme.sonAnimation.lesMacroInstructions;
