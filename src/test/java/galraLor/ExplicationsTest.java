@@ -20,7 +20,7 @@ class ExplicationsTest {
 	@BeforeAll
 	static void demarre() throws Exception {
 		Ihm.demarre("langageAlgorithmiqueJpf.xml", null, null);
-		assertTrue(page().endsWith("/ressource/francais/Accueil_GalraLor.html"), page());
+		Ihm.montre(panneau(), "/ressource/francais/Accueil_GalraLor.html");
 		assertNull(Ihm.ouvre("Algorithmes/Si/maximum.alg"));
 	}
 
@@ -32,29 +32,23 @@ class ExplicationsTest {
 		return null;
 	}
 
-	static String page() {
-		return panneau().getPage().toString();
-	}
-
 	@Test
 	@Order(Integer.MAX_VALUE)
 	void unLienDeLaPageMontreSaCible() throws Exception {
 		Ihm.clicSurLien(panneau(), "maximum.alg");
-		for (int i = 0; i < 100 && page().endsWith(".html"); i++)
-			Thread.sleep(50);
-		assertEquals("file:Algorithmes/Si/maximum.alg", page());
+		Ihm.montre(panneau(), "file:Algorithmes/Si/maximum.alg");
 	}
 
 	@Test
 	void laLangueChangeLesMenusEtLaPage() throws Exception {
-		assertEquals("file:Algorithmes/Si/maximum_FR.html", page());
+		Ihm.montre(panneau(), "file:Algorithmes/Si/maximum_FR.html");
 		Ihm.clic(Ihm.element(3, 1));
 		assertEquals("File", Ihm.element(0).getLabel());
 		assertEquals("Appearance", Ihm.element(4).getLabel());
-		assertEquals("file:Algorithmes/Si/maximum_EN.html", page());
-		assertTrue(GalraLorOutils.lesExplications.getTexte().getPage().toString().endsWith("/ressource/anglais/Accueil_GalraLor.html"));
+		Ihm.montre(panneau(), "file:Algorithmes/Si/maximum_EN.html");
+		Ihm.montre(GalraLorOutils.lesExplications.getTexte(), "/ressource/anglais/Accueil_GalraLor.html");
 		Ihm.clic(Ihm.element(3, 0));
 		assertEquals("Fichier", Ihm.element(0).getLabel());
-		assertEquals("file:Algorithmes/Si/maximum_FR.html", page());
+		Ihm.montre(panneau(), "file:Algorithmes/Si/maximum_FR.html");
 	}
 }

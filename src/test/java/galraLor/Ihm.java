@@ -149,6 +149,14 @@ class Ihm {
 		return null;
 	}
 
+	/** attend que ce panneau montre cette page : JEditorPane charge ses pages en fond */
+	static void montre(JEditorPane panneau, String fin) throws InterruptedException {
+		for (int i = 0; i < 200 && !String.valueOf(panneau.getPage()).endsWith(fin); i++)
+			Thread.sleep(50);
+		if (!String.valueOf(panneau.getPage()).endsWith(fin))
+			throw new AssertionError(fin + " n'est pas montrée : " + panneau.getPage());
+	}
+
 	/** un clic de souris sur le lien de cette page qui porte ce texte */
 	static void clicSurLien(JEditorPane page, String texte) throws Exception {
 		Rectangle r = page.modelToView2D(page.getDocument().getText(0, page.getDocument().getLength()).indexOf(texte) + 1).getBounds();

@@ -48,13 +48,13 @@ class OptionsTest {
 
 	/** -grammar et -keywords (grammaire texte), -algorithm, -language english, -projection */
 	@Test
-	void laFenetreDemarreSelonLesOptions() {
+	void laFenetreDemarreSelonLesOptions() throws Exception {
 		GalraLor.main(new String[] { "-language", "english", "-projection" });
 		String dossier = "src/test/resources/analyse/";
 		GalraLor laFenetre = Ihm.demarre(dossier + "petit.grammaire", dossier + "petit.dat", dossier + "essai.alg");
 		assertEquals("essai.alg", laFenetre.lesAlgorithmesCharges.get(0).sonFichier);
 		assertEquals("File", Ihm.element(0).getLabel());
-		assertTrue(GalraLorOutils.lesExplications.getTexte().getPage().toString().endsWith("/ressource/anglais/Accueil_GalraLor.html"));
+		Ihm.montre(GalraLorOutils.lesExplications.getTexte(), "/ressource/anglais/Accueil_GalraLor.html");
 		assertFalse(GalraLorOutils.lesExplications.isShowing());
 		assertEquals(laFenetre.getToolkit().getScreenSize().width / 4, laFenetre.getX());
 		assertTrue(Ihm.element(6, 0).isEnabled());

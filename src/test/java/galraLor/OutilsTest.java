@@ -47,7 +47,7 @@ class OutilsTest {
 
 	/** le serveur X confirme les déplacements de la fenêtre un à un */
 	static void placeeA(int x) throws InterruptedException {
-		for (int i = 0; i < 40 && laFenetre.getX() != x; i++)
+		for (int i = 0; i < 200 && laFenetre.getX() != x; i++)
 			Thread.sleep(50);
 		assertEquals(x, laFenetre.getX());
 	}
