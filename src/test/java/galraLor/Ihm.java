@@ -104,26 +104,28 @@ class Ihm {
 			Thread.sleep(50);
 	}
 
-	/** ouvre un algorithme comme -algorithm ; renvoie le texte de la boîte d'erreur, ou null */
+	/** ouvre un algorithme sur le fil des événements, comme Fichier > Ouvrir un algorithme ; renvoie le texte de la boîte d'erreur, ou null */
 	static String ouvre(String chemin) throws Exception {
 		GalraLor laFenetre = GalraLorBase.laFenetrePrincipale;
 		GalraLorBase.unAlgorithme = new String[] { chemin };
 		laFenetre.premierAlgorithmeCharge = false;
-		Thread ouverture = new Thread(laFenetre::ouverture);
-		ouverture.start();
-		while (ouverture.isAlive()) {
+		CountDownLatch fini = new CountDownLatch(1);
+		EventQueue.invokeLater(() -> {
+			try {
+				laFenetre.ouverture();
+			} finally {
+				fini.countDown();
+			}
+		});
+		while (!fini.await(50, TimeUnit.MILLISECONDS))
 			for (Window w : Window.getWindows())
-				// fermée quand le fil qui l'ouvre l'attend
-				if (w instanceof Dialog && w.isShowing() && ouverture.getState() == Thread.State.WAITING
-						&& ((Dialog) w).getComponentCount() > 0
+				if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getComponentCount() > 0
 						&& ((Dialog) w).getComponent(0) instanceof JTextArea) {
 					String texte = ((JTextArea) ((Dialog) w).getComponent(0)).getText();
-					w.dispose();
-					ouverture.join();
+					EventQueue.invokeLater(w::dispose);
+					fin(fini);
 					return texte;
 				}
-			ouverture.join(50);
-		}
 		return null;
 	}
 
@@ -159,8 +161,15 @@ class Ihm {
 
 	/** un clic de souris sur le lien de cette page qui porte ce texte */
 	static void clicSurLien(JEditorPane page, String texte) throws Exception {
-		Rectangle r = page.modelToView2D(page.getDocument().getText(0, page.getDocument().getLength()).indexOf(texte) + 1).getBounds();
-		EventQueue.invokeAndWait(() -> page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
+		// sur le fil des événements, où la page chargée en fond s'installe
+		EventQueue.invokeAndWait(() -> {
+			try {
+				Rectangle r = page.modelToView2D(page.getDocument().getText(0, page.getDocument().getLength()).indexOf(texte) + 1).getBounds();
+				page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+			} catch (javax.swing.text.BadLocationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 }
