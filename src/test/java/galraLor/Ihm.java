@@ -104,19 +104,12 @@ class Ihm {
 			Thread.sleep(50);
 	}
 
-	/** ouvre un algorithme sur le fil des événements, comme Fichier > Ouvrir un algorithme ; renvoie le texte de la boîte d'erreur, ou null */
+	/** ouvre un algorithme comme -algorithm, par Fichier > Ouvrir un algorithme ; renvoie le texte de la boîte d'erreur, ou null */
 	static String ouvre(String chemin) throws Exception {
 		GalraLor laFenetre = GalraLorBase.laFenetrePrincipale;
 		GalraLorBase.unAlgorithme = new String[] { chemin };
 		laFenetre.premierAlgorithmeCharge = false;
-		CountDownLatch fini = new CountDownLatch(1);
-		EventQueue.invokeLater(() -> {
-			try {
-				laFenetre.ouverture();
-			} finally {
-				fini.countDown();
-			}
-		});
+		CountDownLatch fini = clicEnFond(element(0, 1));
 		while (!fini.await(50, TimeUnit.MILLISECONDS))
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getComponentCount() > 0
