@@ -12,7 +12,6 @@ import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Label;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,12 +63,7 @@ class AnimationTest {
 	@BeforeEach
 	void lit() {
 		textes.clear();
-		usager = d -> clic((Button) List.of(d.getComponents()).stream().filter(c -> c instanceof Button).findFirst().get());
-	}
-
-	/** un clic sur ce bouton, tel qu'AWT le transmet */
-	static void clic(Button b) {
-		EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+		usager = d -> Ihm.appuie((Button) List.of(d.getComponents()).stream().filter(c -> c instanceof Button).findFirst().get());
 	}
 
 	/** Commencer, puis un clic sur une ligne par pas, jusqu'à la fin du programme ou l'arrêt */
@@ -99,7 +93,7 @@ class AnimationTest {
 		Ihm.coche(GestionMenu.sousMenuAffichage.getItem(1)); // Aspect > Impressions > groupées
 		assertNull(Ihm.ouvre("Algorithmes/LireEcrire/double.alg"));
 		usager = d -> {
-			clic((Button) d.getComponent(3)); // UtilisationFichier
+			Ihm.appuie((Button) d.getComponent(3)); // UtilisationFichier
 			try { Ihm.choisit("Algorithmes/LireEcrire/double.data"); } catch (InterruptedException e) { }
 		};
 		anime(50);

@@ -7,14 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -133,7 +130,7 @@ class BienvenueTest {
 		assertEquals("usage = " + Messages.getString("Bienvenue.14"), journal.poll(5, TimeUnit.SECONDS));
 		String reponse = journal.poll(5, TimeUnit.SECONDS);
 
-		Dialog probleme = attendDialogue();
+		Dialog probleme = Ihm.attend(Dialog.class);
 		assertEquals(Messages.getString("Bienvenue.1"), probleme.getTitle());
 		assertEquals("reponse : " + message().getText(), reponse);
 		assertFalse(new File("ressource/GalraLor.auth").exists());
@@ -145,25 +142,13 @@ class BienvenueTest {
 	 * boîte soit ouverte.
 	 */
 	private void clique() throws Exception {
-		Button b = (Button) cherche(fenetre, Button.class, Messages.getString("Bienvenue.17"));
-		EventQueue.invokeLater(() -> b.dispatchEvent(
-				new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+		Ihm.appuie((Button) Ihm.cherche(fenetre, Button.class, Messages.getString("Bienvenue.17")));
 		EventQueue.invokeAndWait(() -> {
 		});
 	}
 
-	private Dialog attendDialogue() throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			for (Window w : fenetre.getOwnedWindows())
-				if (w instanceof Dialog && w.isShowing())
-					return (Dialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("pas de boîte de dialogue");
-	}
-
 	private Label libelle(String cle) {
-		return (Label) cherche(fenetre, Label.class, Messages.getString(cle));
+		return (Label) Ihm.cherche(fenetre, Label.class, Messages.getString(cle));
 	}
 
 	/** Le champ de saisie placé à côté de son libellé */
@@ -174,20 +159,5 @@ class BienvenueTest {
 	/** La ligne d'information au bas de la fenêtre */
 	private Label message() {
 		return (Label) fenetre.getComponent(fenetre.getComponentCount() - 1);
-	}
-
-	/** Cherche dans l'arbre AWT un libellé ou un bouton portant ce texte */
-	private static Component cherche(Container c, Class<?> type, String texte) {
-		for (Component f : c.getComponents()) {
-			if (type.isInstance(f) && texte.equals(f instanceof Label ? ((Label) f).getText()
-					: ((Button) f).getLabel()))
-				return f;
-			if (f instanceof Container) {
-				Component trouve = cherche((Container) f, type, texte);
-				if (trouve != null)
-					return trouve;
-			}
-		}
-		return null;
 	}
 }

@@ -1,9 +1,13 @@
 package galraLor;
 
+import java.awt.Button;
 import java.awt.CheckboxMenuItem;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
+import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.Rectangle;
@@ -59,6 +63,23 @@ class Ihm {
 		CheckboxMenuItem c = (CheckboxMenuItem) e;
 		c.setState(true);
 		c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.SELECTED));
+	}
+
+	/** un clic sur ce bouton, passé au fil des événements sans l'attendre : il peut ouvrir une boîte modale */
+	static void appuie(Button b) {
+		EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+	}
+
+	/** le premier composant de ce type dans l'arbre AWT, portant ce texte s'il est donné (libellé ou bouton) */
+	static Component cherche(Container c, Class<?> type, String texte) {
+		for (Component f : c.getComponents()) {
+			if (type.isInstance(f) && (texte == null || texte.equals(f instanceof Label ? ((Label) f).getText() : ((Button) f).getLabel())))
+				return f;
+			Component t = f instanceof Container ? cherche((Container) f, type, texte) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
 	}
 
 	/** le même clic passé au fil des événements, sans l'attendre : il peut ouvrir des boîtes modales */

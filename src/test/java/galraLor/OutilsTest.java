@@ -3,7 +3,6 @@ package galraLor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.TextArea;
@@ -52,15 +51,6 @@ class OutilsTest {
 		assertEquals(x, laFenetre.getX());
 	}
 
-	static Component cherche(Container c, Class<?> type) {
-		for (Component f : c.getComponents()) {
-			Component t = type.isInstance(f) ? f : f instanceof Container ? cherche((Container) f, type) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	@Test
 	void uneAnnotationEstSauveeDansLaGrammaireEtMontreeALEleve() throws Exception {
 		Path xml = Path.of("petit.xml");
@@ -71,10 +61,10 @@ class OutilsTest {
 			g.laListeDesAutomates.select(Arrays.asList(g.laListeDesAutomates.getItems()).indexOf("affectation"));
 			g.laListeDesAutomates.dispatchEvent(new ItemEvent(g.laListeDesAutomates, ItemEvent.ITEM_STATE_CHANGED,
 					g.laListeDesAutomates.getSelectedIndex(), ItemEvent.SELECTED));
-			TextArea texte = (TextArea) cherche(g.zoneDeSaisie, TextArea.class);
+			TextArea texte = (TextArea) Ihm.cherche(g.zoneDeSaisie, TextArea.class, null);
 			texte.setText("On range une valeur");
 			texte.dispatchEvent(new TextEvent(texte, TextEvent.TEXT_VALUE_CHANGED));
-			Button quitter = (Button) ((Container) cherche(g, Button.class).getParent()).getComponent(1);
+			Button quitter = (Button) ((Container) Ihm.cherche(g, Button.class, null).getParent()).getComponent(1);
 			quitter.dispatchEvent(new ActionEvent(quitter, ActionEvent.ACTION_PERFORMED, quitter.getLabel()));
 			assertFalse(g.isShowing());
 			assertTrue(Files.readString(xml, java.nio.charset.StandardCharsets.ISO_8859_1)
@@ -92,7 +82,7 @@ class OutilsTest {
 			Thread.sleep(50);
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && popup == null)
-					popup = (CadrePopup) cherche(w, CadrePopup.class);
+					popup = (CadrePopup) Ihm.cherche(w, CadrePopup.class, null);
 		}
 		assertEquals("On range une valeur", ((TextArea) popup.getComponent(0)).getText());
 		ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, 5, 5, 0, false));
@@ -107,15 +97,15 @@ class OutilsTest {
 		p.zoneSaisie.setText("Réviser les boucles");
 		// à sa fermeture, il demande s'il faut garder le texte : oui, dans note.txt
 		EventQueue.invokeLater(() -> p.dispatchEvent(new WindowEvent(p, WindowEvent.WINDOW_CLOSING)));
-		Button oui = (Button) cherche(Ihm.attend(java.awt.Dialog.class), Button.class);
-		EventQueue.invokeLater(() -> oui.dispatchEvent(new ActionEvent(oui, ActionEvent.ACTION_PERFORMED, "")));
+		Button oui = (Button) Ihm.cherche(Ihm.attend(java.awt.Dialog.class), Button.class, null);
+		Ihm.appuie(oui);
 		Ihm.choisit(note);
 		for (int i = 0; i < 100 && p.isShowing(); i++)
 			Thread.sleep(50);
 		assertEquals("Réviser les boucles", Files.readString(Path.of(note), java.nio.charset.Charset.defaultCharset()));
 		Ihm.clic(Ihm.element(6, 1));
 		Postit q = Ihm.attend(Postit.class);
-		EventQueue.invokeLater(() -> q.load.dispatchEvent(new ActionEvent(q.load, ActionEvent.ACTION_PERFORMED, "")));
+		Ihm.appuie(q.load);
 		Ihm.choisit(note);
 		for (int i = 0; i < 100 && q.zoneSaisie.getText().isEmpty(); i++)
 			Thread.sleep(50);
