@@ -165,7 +165,6 @@ public class AnalyseurAlgorithme {
 			blancSignificatif |= Arrays.asList(unAutomate.getColonnes()).contains("BLANC");
 		}
 		inscritProceduresPredefinies();
-		actions = new Actions();
 	}
 
 	public AfficheurAlgorithme getUnAfficheur() {
