@@ -131,14 +131,15 @@ public class Algorithme  {
                 resultat += "</li>" + texte.get(i) + "<li>";
             } else {
                 String leType = type.get(i);
+                String leTexte = texte.get(i).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
                 resultat += (leType.equals("TOKEN") && !estDedans) ? "<font color =\"#0000ff\" " + "face=\""
-                        + GestionMenu.getFont().getFamily() + "\" size=\"+3\">" + texte.get(i) + "</font>"
+                        + GestionMenu.getFont().getFamily() + "\" size=\"+3\">" + leTexte + "</font>"
                         : (leType.indexOf("NOMBRE") != -1 && !estDedans) ? "<font color" + " =\"#00ff00\" face=\"" + GestionMenu.getFont().getFamily()
-                        + "\" size=\"+3\">" + texte.get(i) + "</font>"
+                        + "\" size=\"+3\">" + leTexte + "</font>"
                         : (estDedans) ? "<b><i><font color" + " =\"#ff0000\" face=\"" + GestionMenu.getFont().getFamily() + "\" "
-                        + "size=\"+3\">" + texte.get(i) + "</font></i></b>"
+                        + "size=\"+3\">" + leTexte + "</font></i></b>"
                         : "<font color =\"#000000\" face=\"" + GestionMenu.getFont().getFamily() + "\" size=\"+3\">"
-                        + texte.get(i) + "</font>";
+                        + leTexte + "</font>";
             }
         }
         resultat += "</li></ol></body></html>";

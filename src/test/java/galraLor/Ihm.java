@@ -145,9 +145,7 @@ class Ihm {
 
 	/** le seul token que la dernière carte d'erreur montre en rouge, après le numéro de sa ligne : "ligne:token" */
 	static String enRouge() {
-		JScrollPane carte = (JScrollPane) GalraLorBase.laFenetrePrincipale
-				.getComponent(GalraLorBase.laFenetrePrincipale.getComponentCount() - 1);
-		String html = ((JEditorPane) carte.getViewport().getView()).getText();
+		String html = carte().getText();
 		Matcher rouge = Pattern.compile("#ff0000[^>]*>\\s*([^<\\s]*)").matcher(html);
 		if (!rouge.find())
 			throw new AssertionError("aucun token en rouge : " + html);
@@ -155,6 +153,13 @@ class Ihm {
 		if (rouge.find())
 			throw new AssertionError("plusieurs tokens en rouge : " + html);
 		return enRouge;
+	}
+
+	/** la dernière carte d'erreur de la fenêtre principale */
+	static JEditorPane carte() {
+		JScrollPane carte = (JScrollPane) GalraLorBase.laFenetrePrincipale
+				.getComponent(GalraLorBase.laFenetrePrincipale.getComponentCount() - 1);
+		return (JEditorPane) carte.getViewport().getView();
 	}
 
 	/** l'algorithme chargé de ce nom, ou null */

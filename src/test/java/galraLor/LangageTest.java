@@ -90,5 +90,9 @@ class LangageTest {
 		assertNotNull(message, fichier);
 		assertTrue(message.endsWith("\n" + GestionMenu.getLienRessources().getString(cle)), message);
 		assertEquals(ligne + ":" + token, Ihm.enRouge());
+		// la carte montre l'algorithme tel qu'il est écrit : sa ligne 4, une affectation, garde son "<-"
+		String affectation = Files.readString(Path.of(FAUX + fichier), StandardCharsets.ISO_8859_1).split("\n")[3];
+		String carte = Ihm.carte().getDocument().getText(0, Ihm.carte().getDocument().getLength());
+		assertTrue(affectation.contains("<-") && carte.contains(affectation), carte);
 	}
 }
