@@ -117,7 +117,7 @@ public class Algorithme  {
         if (position == -1) {
             position = nom.indexOf(".SCE");
         }
-        return nom.substring(0, (position));
+        return (position == -1) ? nom : nom.substring(0, (position));
     }
 
     /**

@@ -8,6 +8,7 @@ import java.awt.MenuItem;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -37,7 +38,10 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
         Algorithme lAlgorithme = null;
         curDir = new String("");
+        nomDuScenario = null; // rien ne reste d'un scenario qui a echoue
         if (unAlgorithme[0] != null) {  // un fichier a ete trouve
+            if (unAlgorithme[0].indexOf('/') == -1) // un nom seul : le fichier est dans le repertoire de travail
+                unAlgorithme[0] = "./" + unAlgorithme[0];
             String temp = new String(unAlgorithme[0]);
 
             while (temp.charAt(temp.length() - 1) != '/')
@@ -119,19 +123,19 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         if (scenario) {
             nomDuScenario = unAlgorithme[0];
             ArrayList<String> lesFichiers = new ArrayList<String>();
-            BufferedReader unFichier = null;
             String sonContenu = new String("");
 
-            try {
-                unFichier = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuilder(String.valueOf(curDir)).append(unAlgorithme[0])
-                        .toString()), "iso-8859-1"));
+            try (BufferedReader unFichier = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuilder(String.valueOf(curDir)).append(unAlgorithme[0])
+                        .toString()), "iso-8859-1"))) {
 
                 // on squizze toutes les premieres lignes qui commencent par # et qui donc sont des commentaires
                 do
                     sonContenu = unFichier.readLine();
-                while (sonContenu.charAt(0) == '#');
+                while ((sonContenu != null) && sonContenu.startsWith("#"));
 
-                unFichier.close();
+                // la fin du fichier est venue avant la ligne des fichiers
+                if (sonContenu == null)
+                    throw new EOFException();
             } catch (FileNotFoundException ex) {
                 MessagesErreur.traitementErreurCompilation(new StringBuilder("1 ").append((String) GestionMenu.lienRessources.handleGetObject("fichierAbsent"))
                         .append(curDir)
@@ -150,7 +154,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
             /**
              * on retire les espaces de fin, puis on decoupe la ligne en noms de fichiers
              */
-            while (sonContenu.charAt(sonContenu.length() - 1) == ' ')
+            while (sonContenu.endsWith(" "))
                 sonContenu = sonContenu.substring(0, sonContenu.length() - 1);
 
             while (sonContenu.indexOf(' ') != -1) {
@@ -187,7 +191,9 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 detruitAlgorithme(unAlgorithme[indice]);
                 this.setTitle((String) GestionMenu.lienRessources.handleGetObject("GalraLorAlgorithme.10"));
 
-                // c'est parti pour la lecture de l'algorithme
+                // c'est parti pour la lecture de l'algorithme, sans rien garder du precedent si elle echoue
+                lAlgorithme = null;
+                pileMessages = new java.util.Stack<String>();
                 lAlgorithme = litAlgorithme(unAlgorithme[indice]);
 
                 if (lAlgorithme == null) {
@@ -199,7 +205,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                     while (--indice >= 0) {
                         detruitAlgorithme(unAlgorithme[indice]);
                     }
-                    unAlgorithme[0] = null;
+                    unAlgorithme = new String[1]; // sans les autres fichiers du scenario
                     return;
                 }
 
@@ -331,7 +337,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                         leTexteDuMessage = new StringBuilder(String.valueOf(leTexteDuMessage)).append(",").append(separateur).toString();
                 }
 
-                JEditorPane leTexte = new JEditorPane("text/html", lAlgorithme.texteSimple(positionsFautives));
+                JEditorPane leTexte = new JEditorPane("text/html", (lAlgorithme == null) ? "" : lAlgorithme.texteSimple(positionsFautives));
                 leTexte.setEditable(false);
                 JScrollPane unScrollPane = new JScrollPane(leTexte,
                         ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -401,7 +407,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
         System.out.println("chemin :" + chemin + " bout :" + bout);
 
-        while (chemin.indexOf("/") != -1) {
+        while ((chemin.indexOf("/") != -1) && !unFichier.exists()) {
             bout = new StringBuilder(String.valueOf(chemin.substring(chemin.lastIndexOf("/"))))
                     .append(bout).toString();
             chemin = chemin.substring(0, chemin.lastIndexOf("/"));
@@ -424,7 +430,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
             }
         }
 
-        return chemin;
+        return chemin + "/";
     }
 
     /**
@@ -503,7 +509,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
      *
      *@param donnee le nom de l'algorithme
      *
-     *@return l'algorithme lu, ou null si le fichier ne peut etre ouvert
+     *@return l'algorithme lu, ou null si le fichier ne peut etre ouvert ou lu
      */
     private Algorithme litAlgorithme(String donnee) throws AnalyseurException {
 
@@ -546,9 +552,11 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         while (coderetour != StreamTokenizer.TT_EOF) {
             try {
                 coderetour = in.nextToken();
+                if (coderetour == StreamTokenizer.TT_EOF)
+                    unFichier.close();
             } catch (IOException ex) {
                 GalraLor.debugOut("IOException !!!");
-                System.exit(0);
+                return null;
             }
 
             switch (in.ttype) {
@@ -593,7 +601,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 break;
 
             case 32: // blanc reconnu
-                if (!(resultat.type.get(resultat.type.size() - 1).equals("blanc"))) {
+                if (resultat.type.isEmpty() || !(resultat.type.get(resultat.type.size() - 1).equals("BLANC"))) {
                     resultat.texte.add(" ");
                     resultat.valeur.add(" ");
                     resultat.type.add("BLANC");
@@ -658,8 +666,8 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         //   on vire les blancs et tabul deja trouves
         int i = resultat.type.size() - 1;
 
-        while (resultat.type.get(i).equals("BLANC") ||
-                resultat.type.get(i).equals("TABUL")) {
+        while ((i >= 0) && (resultat.type.get(i).equals("BLANC") ||
+                resultat.type.get(i).equals("TABUL"))) {
             resultat.type.remove(i);
             resultat.valeur.remove(i);
             resultat.texte.remove(i--);
@@ -702,6 +710,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
             if (animable) {
                 leLabel = leLabel.substring(0, leLabel.indexOf(' '));
             }
+            leLabel = leLabel.trim(); // sans les espaces deja ajoutes
             while (laMetrique.stringWidth(leLabel) < lgMaxNomFichier) {
                 leLabel = new StringBuilder(String.valueOf(leLabel)).append(" ").toString();
             }

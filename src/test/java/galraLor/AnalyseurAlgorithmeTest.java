@@ -39,6 +39,13 @@ class AnalyseurAlgorithmeTest {
 	}
 
 	@Test
+	void desBlancsEnTeteOuRepetesSontLusCommeUnSeul() throws Exception {
+		assertEquals(null, Ihm.ouvre(DOSSIER + "blancs.alg"));
+		String types = String.join(" ", Ihm.charge("blancs.alg").type);
+		assertTrue(types.startsWith("BLANC TOKEN") && !types.contains("BLANC BLANC"), types);
+	}
+
+	@Test
 	void uneErreurDeSyntaxeEstSignaleeAuTokenFautif() throws Exception {
 		String message = Ihm.ouvre(DOSSIER + "inattendu.alg");
 		assertTrue(message.contains(GestionMenu.getLienRessources().getString("erreur_030") + "4"), message);

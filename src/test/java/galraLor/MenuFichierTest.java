@@ -75,6 +75,33 @@ class MenuFichierTest {
 		assertNotNull(Ihm.sousMenu(GestionMenu.menuBar.getMenu(2), "essai.alg"));
 	}
 
+	/** un scénario sans ligne de fichiers, ou qui nomme un fichier absent, est signalé ; l'algorithme choisi ensuite est ouvert seul */
+	@Test
+	void unScenarioQuiEchoueEstSignale() throws Exception {
+		String absent = GestionMenu.getLienRessources().getString("fichierAbsent");
+		for (String scenario : new String[] { "commentaires.sce", "ligneVide.sce", "manque.sce" })
+			assertTrue(String.valueOf(Ihm.ouvre(DOSSIER + scenario)).contains(absent), scenario);
+		GalraLorBase.exemples = null;
+		var t = Ihm.clicEnFond(Ihm.element(0, 1));
+		Ihm.choisit(DOSSIER + "essai.alg");
+		Ihm.fin(t);
+		assertNotNull(Ihm.sousMenu(GestionMenu.menuBar.getMenu(2), "essai.alg"));
+		assertNull(Ihm.charge("blancs.alg"));
+	}
+
+	/** -algorithm x.alg, sans '/' : le fichier du répertoire de travail */
+	@Test
+	void ouvrirUnAlgorithmeNommeSansChemin() throws Exception {
+		Path copie = Path.of("sansChemin.alg");
+		try {
+			Files.copy(Path.of(DOSSIER + "essai.alg"), copie);
+			assertNull(Ihm.ouvre("sansChemin.alg"));
+		} finally {
+			Files.deleteIfExists(copie);
+		}
+		assertNotNull(Ihm.charge("sansChemin.alg"));
+	}
+
 	/** Quitter termine le programme avec le code 1 : on le lance dans un autre processus */
 	@Test
 	void quitter() throws Exception {

@@ -1,0 +1,6 @@
+ programme blancs
+n  =  3
+x : entier
+debut
+x  <-  n + 4
+fin

@@ -1,0 +1,1 @@
+# un scenario qui ne nomme aucun algorithme

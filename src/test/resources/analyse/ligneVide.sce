@@ -1,0 +1,2 @@
+
+essai.alg

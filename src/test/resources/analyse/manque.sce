@@ -1,0 +1,1 @@
+manque.alg blancs.alg
