@@ -70,7 +70,7 @@ public class Analyseur {
 				etat = Math.abs(transitions[etat-1][col]);
 				indiceCourant ++;
 			}
-			if(etat == 0){
+			if(etat == 0 || lesAutomates == null){
 				throw new GrammaireException("grammaire_001$"+ligneCourante);
 			}
 			GalraLor.debugOut("Fin normale de l'analyse. "+lesAutomates.size()+" automates ont ete crees.");
@@ -136,9 +136,12 @@ public class Analyseur {
 			throw new GrammaireException("grammaire_002$"+ex);
 		}
 		catch (Exception ex){
+			// l'erreur de grammaire levee par l'action est traitee comme les autres
+			if (ex.getCause() instanceof GrammaireException)
+				throw (GrammaireException) ex.getCause();
 			GalraLor.debugErr("Autre erreur "+ex);
 			ex.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	/** creation du nom d'un automate
@@ -156,7 +159,7 @@ public class Analyseur {
 	public void act3() throws GrammaireException{
 		Automate cetAutomate = present(termeCourant);
 		if (cetAutomate != null && cetAutomate.defini()){
-			throw new GrammaireException((String) GestionMenu.lienRessources.handleGetObject("Analyseur.19"));
+			throw new GrammaireException("Analyseur.19");
 		}
 		if (cetAutomate == null){
 			cetAutomate = new Automate(termeCourant);

@@ -442,7 +442,8 @@ public class Automate {
             resultat += "<annotations>";
             for(int  i = 0; i < annotations.size(); i++) {
                 Annotation uneAnnotation = annotations.get(i);
-                resultat += "<annotation mode=\"" + uneAnnotation.getMode() + "\">" + uneAnnotation +
+                resultat += "<annotation mode=\"" + uneAnnotation.getMode() + "\">" +
+                        uneAnnotation.toString().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") +
                         "</annotation>";
             }
             resultat += "</annotations>";

@@ -53,7 +53,7 @@ public class ElementMatrice {
 		if (!action.equals(arg.action))
 			return false;
 		if (suivant == null)
-			return true;
+			return arg.suivant == null;
 		return suivant.equals(arg.suivant);
 	}
 

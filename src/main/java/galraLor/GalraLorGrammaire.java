@@ -111,7 +111,8 @@ public class GalraLorGrammaire
 
     private boolean ouvertureMotsClefs()
     {
-	curDir = new String("");
+	if (curDir == null)
+	    curDir = new String("");
 	if (lesMotsClefs == null)
 	    {
 	    FileDialog unFileDialog = new FileDialog
@@ -208,19 +209,25 @@ public class GalraLorGrammaire
 
 	StreamTokenizer		in = new StreamTokenizer(unFichier);
 
-	// Lecture des nombres.
-	in.parseNumbers();
+	// Les nombres sont recopies tels quels : chiffres, point et signe moins
+	// sont des caracteres ordinaires.
+	in.ordinaryChars('0', '9');
+	in.ordinaryChar('.');
+	in.ordinaryChar('-');
 
-	// Le CR est significatif, les mots sont composes de lettres (et de chiffres).
+	// Le CR est significatif, les mots sont composes de lettres (les chiffres suivent un a un).
 	// L'alphabet est large.
 	in.eolIsSignificant(true);
 
 	// Autorise les differentes conventions de fichiers d'un systeme a l'autre,
 	// comme '\n' selon les systemes.
-	// Considere le caractere '/' comme ordinaire.
+	// Considere le caractere '/' comme ordinaire, et les guillemets et apostrophes
+	// aussi : le texte cite est recopie tel quel.
 	in.ordinaryChar('\t');
 	in.ordinaryChar(' ');
 	in.ordinaryChar('/');
+	in.ordinaryChar('"');
+	in.ordinaryChar('\'');
 	int coderetour = 0;
     while (true)
 	{

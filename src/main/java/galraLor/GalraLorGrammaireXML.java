@@ -110,6 +110,8 @@ public class GalraLorGrammaireXML extends GalraLorGrammaire {
 									NodeList composantsAnnotations=leNoeud.getChildNodes();
 									for (int k=0 ; k< composantsAnnotations.getLength() ; k++) {
 										Node uneAnnotation=composantsAnnotations.item(k);
+										if (uneAnnotation.getNodeType()==Node.TEXT_NODE)
+											continue; // on passe les noeuds de type texte
 										NamedNodeMap lesAttributs=uneAnnotation.getAttributes();
 										Node leMode=lesAttributs.getNamedItem("mode");
 										if (uneAnnotation.getNodeName().equals("annotation")) {

@@ -122,7 +122,7 @@ public class MonStreamTokenizer extends StreamTokenizer {
 				uneLigne = uneLigne.substring(uneLigne.indexOf(' ') + 1);
 				// lecture du token
 				lesTokens[indice] = uneLigne.substring(0, uneLigne.indexOf(' '));
-				uneLigne = uneLigne.substring(uneLigne.indexOf(':') + 1);
+				uneLigne = uneLigne.substring(uneLigne.indexOf(':') + 1).trim();
 				do {
 					// suppression des blancs
 					while (uneLigne.charAt(0) == ' ' || uneLigne.charAt(0) == '\t')
@@ -187,10 +187,10 @@ public class MonStreamTokenizer extends StreamTokenizer {
 	}
 
 	private static String traiteInfSup(String donnee) {
-		if (donnee.indexOf("<") == -1 && donnee.indexOf(">") == -1)
+		if (donnee.indexOf("<") == -1 && donnee.indexOf(">") == -1 && donnee.indexOf("&") == -1)
 			return donnee;
 		else
-			return (donnee).replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+			return (donnee).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 
 	private static int indicePremierMotClef(int arg) {
