@@ -25,7 +25,7 @@ public class ActionsAffectation extends ActionsTableaux {
 	// cette différence, on émet l'erreur d'incompatibilité de pointeurs correspondante.
 	public void verifierType(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException
 	{
-		if(	laPile.isEmpty() )
+		if(	laPile.size() < 2 )
 			throw new AnalyseurException("erreur_003");
 		Resultat objet2 = (Resultat)laPile.pop();
 		Resultat objet1 = (Resultat)laPile.pop();
@@ -62,7 +62,7 @@ public class ActionsAffectation extends ActionsTableaux {
 		if	( laPile.isEmpty() )
 			throw new AnalyseurException("erreur_002");
 		Resultat objet = (Resultat)laPile.peek();
-		if	( objet.getType().equals("void") )
+		if	( objet.getType().getType().equals("void") )
 			throw new AnalyseurException("erreur_002");
 		GalraLor.debugOut("Pas void...");
 	}

@@ -196,6 +196,8 @@ public class ActionsProgramme extends BaseActions {
   public void verifierProcedureConnue(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException {
       String leNom = (String) algorithmeExamine.valeur.get(indice) ;
       Programme laProcedure = chercherProcedureConnueAvecArguments(leNom, null, false, true) ;
+      if (laProcedure == null) // une fonction de ce nom ?
+    	  laProcedure = chercherProcedureConnueAvecArguments(leNom, null, false, false) ;
       if (laProcedure == null)
     	  throw new AnalyseurException("erreur_015$"+leNom) ;
       if (!(laProcedure.getType().estVraieProcedure()))

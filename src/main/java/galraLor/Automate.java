@@ -147,7 +147,10 @@ public class Automate {
 
                     throw ex;
                 } else {
-                    // On a une autre action à essayer
+                    // On a une autre action à essayer, sur la pile et l'indentation d'avant celle-ci
+                    BaseActions.laPile = (Pile) sauvegardePile.clone();
+                    actions.niveauIndentation = memoireNiveauIndentation;
+                    actions.niveauxIndentation = (Stack<Integer>) memoireNiveauxIndentation.clone();
                     elCourant = elCourant.getSuivant();
                 }
             }

@@ -32,6 +32,8 @@ class AnalyseurAlgorithmeTest {
 		assertTrue(macros.get(4).toString().contains("appelOperation(operateur+"), macros.toString());
 		assertTrue(macros.get(4).toString().contains("affecteVariable(x"), macros.toString());
 		assertTrue(macros.get(5).toString().contains("cacheDsa(essai);"), macros.toString());
+		// n et x, à droite, sont d'abord essayés comme noms de procédure : refusés une fois empilés,
+		// ils ne restent pas sous l'alternative suivante, qui affecte bien x et vide la pile
 		assertTrue(BaseActions.laPile.isEmpty());
 		// "n = 3" est d'abord essayée comme déclaration de variable : refusée, elle ne laisse pas de n
 		assertEquals(1, lAlgorithme.lesSousProgrammes.get(0).getVariablesLocales().stream()
