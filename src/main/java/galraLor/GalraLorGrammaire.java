@@ -251,7 +251,7 @@ public class GalraLorGrammaire
 	    {
 	    GalraLor.debugOut("IOException !!!");
 	    // C'est une erreur fatale : nous ne pouvons controler l'acces au fichier.
-	    System.exit(0);
+	    System.exit(1);
 	    }
 	switch (in.ttype)
 	    {

@@ -79,6 +79,7 @@ public class GalraLorGrammaireXML extends GalraLorGrammaire {
 		builder = factory.newDocumentBuilder();
 		InputStream in = new FileInputStream(nomFichierXml);
 		document = builder.parse( new InputSource( in ));
+		in.close();
 		// Nous allons chercher la racine
 		Node root = document.getDocumentElement();   
 		// On récupère les enfants de la racine
