@@ -120,20 +120,29 @@ public class CadreObjet extends Frame {
 	} // Fin du constructeur du cadre.
 
 	/**
-	 * Ferme le cadre et fait mourir son agent de contrôle.
+	 * Ferme le cadre, le retire de la liste des cadres et fait mourir son
+	 * agent de contrôle.
 	 */
 	public void dispose() {
 		super.dispose();
+		synchronized (lesCadres) {
+			lesCadres.remove(this);
+		}
 		if (monAgent != null)
 			monAgent.meurt();
 	}
 
 	/**
-	 * Mémorise la largeur et la hauteur en cours, crée l'agent de
-	 * surveillance s'il n'existe pas encore, et prépare les icônes.
+	 * Mémorise la largeur et la hauteur en cours, remet dans la liste des
+	 * cadres un cadre fermé puis remontré, crée l'agent de surveillance s'il
+	 * n'existe pas encore, et prépare les icônes.
 	 * 
 	 */
 	public void setVisible(boolean arg) {
+		synchronized (lesCadres) {
+			if (arg && !lesCadres.contains(this))
+				lesCadres.add(this);
+		}
 		largeurIdeale = getWidth();
 		hauteurIdeale = getHeight();
 
@@ -174,11 +183,13 @@ public class CadreObjet extends Frame {
 	 * dessin.
 	 */
 	synchronized protected void repeindre() {
-		for (int i = 0; i < lesCadres.size(); i++) {
-			CadreObjet leCadre = lesCadres.get(i);
-			for (int j = 0; j < leCadre.getComponentCount(); j++)
-				leCadre.getComponent(j).repaint();
-			leCadre.repaint();
+		synchronized (lesCadres) {
+			for (int i = 0; i < lesCadres.size(); i++) {
+				CadreObjet leCadre = lesCadres.get(i);
+				for (int j = 0; j < leCadre.getComponentCount(); j++)
+					leCadre.getComponent(j).repaint();
+				leCadre.repaint();
+			}
 		}
 		GalraLorBase.laFenetreDeDessin.repaint();
 	} // Fin de la méthode repeindre.
@@ -230,7 +241,8 @@ public class CadreObjet extends Frame {
 	} // Fin de la méthode paint d'un CadreObjet.
 
 	/**
-	 * Libère et ferme tous les cadres, sauf la fenêtre des affichages.
+	 * Libère et ferme tous les cadres, sauf la fenêtre des affichages ; chaque
+	 * cadre fermé quitte la liste.
 	 */
 	public static void elimineCadres() {
 		if (lesCadres != null) {
@@ -241,6 +253,7 @@ public class CadreObjet extends Frame {
 					AgentVisuCadre.libere(leCadre);
 					FondEcran.elimineFleches(leCadre);
 					leCadre.dispose();
+					i--;
 					GalraLorBase.laFenetreDeDessin.repaint();
 				}
 			}

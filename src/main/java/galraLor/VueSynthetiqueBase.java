@@ -7,6 +7,7 @@ public abstract class VueSynthetiqueBase extends CadreObjet {
     private Resultat objetAssocie;
     protected int nbEtages;
     protected int hauteurMaximale; // pour redimensionnement
+    private int nbLignes; // lignes de bulles, comptées au premier redimensionnement qui suit montre
     private static ArrayList<VueSynthetiqueBase> lesVues = new ArrayList<VueSynthetiqueBase>();
     protected ArrayList<Fleche> lesFleches;
 
@@ -19,6 +20,13 @@ public abstract class VueSynthetiqueBase extends CadreObjet {
         lesVues.add(this);
     }
 
+    // une vue fermée quitte la liste des vues, montre l'y remet
+    @Override
+    public void dispose() {
+        super.dispose();
+        lesVues.remove(this);
+    }
+
     public static void actualise() {
         for (int i = 0; i < lesVues.size(); i++)
             ((VueSynthetique) lesVues.get(i)).montre();
@@ -26,8 +34,10 @@ public abstract class VueSynthetiqueBase extends CadreObjet {
 
 
     public void montre() {
+        if (!lesVues.contains(this)) lesVues.add(this);
         // vide le contenu
         removeAll();
+        nbLignes = 0;
         lesFleches = new ArrayList<Fleche>();
 
         int cpt = 0;
@@ -59,7 +69,8 @@ public abstract class VueSynthetiqueBase extends CadreObjet {
         super.setSize(laDimension);
         // la taille des bulles change avec la taille de la fenêtre
         int largeurBulle = getWidth() / nbEtages;
-        int hauteurBulle = getHeight() / (hauteurMaximale / getComponent(0).getHeight());
+        if (nbLignes == 0) nbLignes = hauteurMaximale / getComponent(0).getHeight();
+        int hauteurBulle = getHeight() / nbLignes;
 
         for (int i = 0; i < getComponentCount(); i++)
             getComponent(i).setSize(largeurBulle, hauteurBulle);

@@ -124,6 +124,20 @@ class AnimationTest {
 		assertEquals("[Entier : 15[OK], Entier : 15[OK], Entier : 15[OK]]", textes.toString());
 	}
 
+	/** Stopper ferme la vue de la classe : l'algorithme suivant ne la rouvre pas, le même la rouvre */
+	@Test
+	void uneVueDeClasseFermeeNeRevientQueAvecSonAlgorithme() throws Exception {
+		assertNull(Ihm.ouvre("Algorithmes/Classes/comptes.alg"));
+		anime(500);
+		EventQueue.invokeAndWait(() -> Ihm.clic(Ihm.element(1, 1))); // Stopper
+		assertNull(Ihm.ouvre("Algorithmes/Si/maximum.alg"));
+		anime(500);
+		assertFalse(List.of(Window.getWindows()).stream().anyMatch(w -> w instanceof VueSynthetique && w.isShowing()));
+		assertNull(Ihm.ouvre("Algorithmes/Classes/comptes.alg"));
+		anime(500);
+		assertTrue(List.of(Window.getWindows()).stream().anyMatch(w -> w instanceof VueSynthetique && w.isShowing()));
+	}
+
 	@Test
 	void enVitesseAccelereeUnClicAnimeJusquALaFin() throws Exception {
 		assertNull(Ihm.ouvre("Algorithmes/Si/maximum.alg"));
