@@ -1,7 +1,6 @@
 package galraLor;
 
 import java.util.Collection;
-import java.util.Collections;
 
 /**
  * Agent graphique des algorithmes, qui s'inscrit dans
@@ -24,8 +23,7 @@ public class AgentVisuAlgorithmes extends AgentVisu implements Runnable
  */
    public void run() 
 {
-   Collection<AgentVisu> c = 
-      Collections.synchronizedCollection(lesAgents);
+   Collection<AgentVisu> c = lesAgents;
    synchronized(c) { c.add(this); }
 } // run
 

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AgentVisuCadre extends AgentVisu implements Runnable {
 
@@ -19,7 +19,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
     public static ArrayList<MonRectangle> espacesOccupes;
     public static ArrayList<MonRectangle> espacesLibres;
     private boolean mouvement;
-    private static boolean calculEnCours = false;
+    private static final AtomicBoolean calculEnCours = new AtomicBoolean(false);
     private int indiceDernierComposantExprime = -1;
 // valeurs critiques de largeur/hauteur
     private static final int minWindowsLargeur = 123;
@@ -74,7 +74,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
     public void run() {
 
         // on devient actif, dont pour les autres, ajout à la liste globale
-        Collection<AgentVisu> c = Collections.synchronizedCollection(lesAgents);
+        Collection<AgentVisu> c = lesAgents;
         synchronized (c) {
             c.add(this);
             rang = lesAgentsDeCadres.size();
@@ -100,8 +100,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
             /* si le cadre a eu un mouvement on ajuste sa place occupée puis on
              * recalcule toutes les surfaces libres.
              */
-            if (mouvement && !calculEnCours) {
-                calculEnCours = true;
+            if (mouvement && calculEnCours.compareAndSet(false, true)) {
                 mouvement = false;
                 // on ajuste au pixel près la place prise à celle occupée
                 for (int i = 0; i < espacesOccupes.size(); i++) {
@@ -120,7 +119,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
                 recalcule();
 
                 monCadre.repeindre();
-                calculEnCours = false;
+                calculEnCours.set(false);
             }
             /* Si plusieurs composants sont survolés, c'est le dernier qui est retenu.
              */
@@ -154,6 +153,9 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
         }
         if (xx < mm) {
             return (int) (-350 + (400 * xx / mm));
+        }
+        if (ii == mm) {
+            return 100;
         }
 
         return Math.min(100, (int) (((50 / (ii - mm)) * (xx - ii)) + (100)));

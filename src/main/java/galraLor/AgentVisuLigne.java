@@ -4,7 +4,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.Popup;
@@ -46,16 +45,24 @@ public class AgentVisuLigne extends AgentVisu implements Runnable {
     }
 
     public void run() {
-        Collection<AgentVisu> c = Collections.synchronizedCollection(lesAgents);
+        Collection<AgentVisu> c = lesAgents;
         synchronized (c) {
             c.add(this);
         }
-        c = Collections.synchronizedCollection(lesAgentsDeLignes);
+        c = lesAgentsDeLignes;
         synchronized (c) {
             c.add(this);
         }
         // à partir de là c'est ma vie de thread propre !
         attendre();
+        // mort de l'agent : il quitte les listes
+        synchronized (c) {
+            c.remove(this);
+        }
+        c = lesAgents;
+        synchronized (c) {
+            c.remove(this);
+        }
     }
 
     private synchronized void attendre() {
@@ -122,18 +129,21 @@ public class AgentVisuLigne extends AgentVisu implements Runnable {
         }
     }
 
-    public void meurt() {
+    public synchronized void meurt() {
         GalraLor.debugErr("Ce thread est vivant ? " + leThreadAssocie.isAlive());
 
         actif = false;
+        notifyAll();
     }
 
     public static void desAccentueTous() {
         if (lesAgentsDeLignes == null) {
             return;
         }
-        for (int i = 0; i < lesAgentsDeLignes.size(); i++) {
-            ((AgentVisuLigne) lesAgentsDeLignes.get(i)).maLigne.desAccentue();
+        synchronized (lesAgentsDeLignes) {
+            for (int i = 0; i < lesAgentsDeLignes.size(); i++) {
+                ((AgentVisuLigne) lesAgentsDeLignes.get(i)).maLigne.desAccentue();
+            }
         }
     }
 
