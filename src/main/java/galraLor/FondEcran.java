@@ -65,7 +65,7 @@ public class FondEcran extends Frame implements ImageObserver
 	public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
 	{
 		// erreur de chargement de l'image
-		if (infoflags == ImageObserver.ERROR)
+		if ((infoflags & ImageObserver.ERROR) != 0)
 			GalraLor.debugErr("Erreur sur la structure du fichier image de fond");
 		if (infoflags == ImageObserver.ALLBITS)
 		{
@@ -76,7 +76,7 @@ public class FondEcran extends Frame implements ImageObserver
 			laMetrique = cgPrim.getFontMetrics();
 			this.repaint();
 		}
-		return (infoflags != ImageObserver.ALLBITS);
+		return (infoflags != ImageObserver.ALLBITS) && (infoflags & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0;
 	}
 
 	public void update(Graphics cg)

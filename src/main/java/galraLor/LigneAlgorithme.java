@@ -167,7 +167,7 @@ public class LigneAlgorithme extends Canvas
    	boolean compterTabulations = true;
    	for(int i = (depart == 0) ? 0 : depart + 1; i <= limite; i++)
    	{
-   	    if (i >= algorithmeExamine.texte.size()) return;
+   	    if (i >= algorithmeExamine.texte.size()) break;
    	    laChaine = algorithmeExamine.texte.get(i);
    	    if ( (laChaine.equals("\t") || laChaine.equals(" "))
    	    	 	&& compterTabulations

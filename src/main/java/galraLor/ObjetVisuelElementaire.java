@@ -155,6 +155,7 @@ public class ObjetVisuelElementaire extends Canvas {
 		
 		if(minuscule){
 			g.fillOval(getBounds().width/2-3, getBounds().height/2-3, 6,6);
+			cg.dispose();
 			return;
 		}
 
@@ -238,6 +239,7 @@ public class ObjetVisuelElementaire extends Canvas {
 						+ this.getLocation().x, monCadre.getLocation().y
 						+ monObjetVisuel.getLocation().y + this.getLocation().y);
 		g.drawImage(nouvelle, 0, 0, null);
+		cg.dispose();
 	}
 
 	public static int getHauteurIdeale() {
