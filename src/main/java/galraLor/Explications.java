@@ -121,14 +121,9 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 				return null;
 			}
 			InputStream in = url.openStream();
-			int longueur = in.available();
-			byte[] lesOctets = new byte[longueur + 1];
-			int i = 0;
-			while ((lesOctets[i++] = (byte) in.read()) != -1)
-			{
-			}
+			byte[] lesOctets = in.readAllBytes();
 			in.close();
-			return new String(lesOctets, 0, longueur);
+			return new String(lesOctets);
 		}
 		catch (IOException ex)
 		{
@@ -142,7 +137,7 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 	{
 		int lgMax = 0;
 		int lgCourante = 0;
-		int departResultat = 0, departLigne = 0;
+		int departResultat = 0, departLigne = 0, finResultat = 0;
 		for (int i = 0; i < lesOctets.length; i++)
 		{
 			if (lesOctets[i] == '\n')
@@ -151,6 +146,7 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 				{
 					lgMax = lgCourante;
 					departResultat = departLigne;
+					finResultat = i;
 				}
 				lgCourante = 0;
 				departLigne = i + 1;
@@ -160,7 +156,8 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 				// un tab vaut 8 caracteres
 				lgCourante += 7;
 		}
-		return new String(lesOctets, departResultat, lgMax);
+		// la ligne, ses tabulations rendues par huit blancs comme dans lgMax
+		return new String(lesOctets, departResultat, finResultat - departResultat).replace("\t", "        ");
 	}
 
 	public void hyperlinkUpdate(HyperlinkEvent e)
@@ -178,6 +175,7 @@ public class Explications extends Frame implements WindowListener, HyperlinkList
 				BufferedInputStream leContenu = (BufferedInputStream) e.getURL().getContent();
 				byte[] lesOctets = new byte[leContenu.available()];
 				leContenu.read(lesOctets);
+				leContenu.close();
 				String longueLigne = plusLongueLigne(lesOctets);
 				JEditorPane unTexte = new JEditorPane(e.getURL());
 				unTexte.setFont(GestionMenu.getFont());

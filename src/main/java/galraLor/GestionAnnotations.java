@@ -98,6 +98,7 @@ public class GestionAnnotations extends Frame {
 				((Automate)GalraLorBase.getAutomates().get(laListe.get(laListeDesAutomates.getSelectedIndex()).getIndice())).setAnnotation(i,uneZoneDeSaisie.getAnnotation());
 				if (uneZoneDeSaisie.getAnnotation().getLeTexte().length()==0) {
 					zoneDeSaisie.remove(i);
+					i--; // la zone suivante prend sa place, comme l'annotation suivante dans l'automate
 					((GridLayout)zoneDeSaisie.getLayout()).setRows(((GridLayout)zoneDeSaisie.getLayout()).getRows()-1);
 					moi.pack();
 				}

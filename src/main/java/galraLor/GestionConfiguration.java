@@ -1,7 +1,6 @@
 package galraLor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -108,10 +107,12 @@ public class GestionConfiguration extends DefaultHandler {
 	public void sauvegardeXml() {
 		String texte=toXml();
 		try {
-			PrintWriter resultat = new PrintWriter(fichierConfiguration);
+			PrintWriter resultat = new PrintWriter(fichierConfiguration, "iso-8859-1");
 			resultat.write(texte);
 			resultat.close();
-		} catch (FileNotFoundException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	class MyErrorHandler implements ErrorHandler {
 

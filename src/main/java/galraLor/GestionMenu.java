@@ -11,7 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -329,6 +328,8 @@ public class GestionMenu implements ActionListener, ItemListener {
 	}
 
 	void communEleveAssiste( AWTEvent e ) {
+		if (!GalraLor.getModeProjection()) // les explications ont déjà leur rectangle : il est remplacé plus bas
+			AgentVisuCadre.espacesOccupes.remove(1);
 		GalraLor.setModeProjection(false);
 		GalraLor laFenetre = GalraLorBase.laFenetrePrincipale;
 		GalraLorOutils.lesExplications.setVisible(!GalraLor.getModeProjection());
@@ -419,8 +420,8 @@ public class GestionMenu implements ActionListener, ItemListener {
 			return;
 		}
 		sonURL = sonURL.substring(sonURL.indexOf("ressource"));
-		sonURL = sonURL.substring(sonURL.indexOf(File.separator) + 1);
-		sonURL = sonURL.substring(sonURL.indexOf(File.separator));
+		sonURL = sonURL.substring(sonURL.indexOf('/') + 1);
+		sonURL = sonURL.substring(sonURL.indexOf('/'));
 
 		Locale uneLocale = lesLocales.get(indice);
 		sonURL = uneLocale.getDisplayLanguage(lesLocales.get(0)) + sonURL;
@@ -524,9 +525,14 @@ public class GestionMenu implements ActionListener, ItemListener {
 			AfficheurAlgorithme cetAfficheur;
 			int valeur = Integer.parseInt(cetItem.getActionCommand()
 					.substring("ChangementTaille".length()));
-			for (int i = 0; i < laFenetre.getComponentCount(); i++) {
-				cetAfficheur = (AfficheurAlgorithme) laFenetre.getComponent(i);
-				cetAfficheur.setTaille(valeur);
+			try {
+				for (int i = 0; i < laFenetre.getComponentCount(); i++) {
+					cetAfficheur = (AfficheurAlgorithme) laFenetre.getComponent(i);
+					cetAfficheur.setTaille(valeur);
+				}
+			} catch (ClassCastException ex) {
+				// une page de texte (algorithme fautif) : la taille est seulement gardée
+				setTaille(valeur);
 			}
 			return;
 		}
@@ -586,7 +592,7 @@ public class GestionMenu implements ActionListener, ItemListener {
 		}
 		if (cetItem.getActionCommand().equals("quitter")) {
 			GalraLorBase.laFenetrePrincipale.actionsFermeture();
-			System.exit(1);
+			System.exit(0);
 		}
 		if (cetItem.getActionCommand() == "animer") {
 			laFenetre.animation();

@@ -64,12 +64,12 @@ public class Postit extends Frame {
 					File leFichier = new File(leFileDialog.getDirectory() + leFileDialog.getFile());
 					if (leFichier.exists()){
 						char[] octets = new char[(int)leFichier.length()];
-						try {
-							BufferedReader in = new BufferedReader( new FileReader(leFichier));
+						try (BufferedReader in = new BufferedReader( new FileReader(leFichier))) {
 							int lus = in.read(octets, 0, octets.length);
-							in.close();
 							zoneSaisie.setText(new String(octets, 0, lus));
-						} catch (IOException io) {};
+						} catch (IOException io) {
+							setTitle(io.getLocalizedMessage()); // le texte n'a pas pu être chargé
+						};
 					}
 				}
 			}
@@ -101,11 +101,14 @@ public class Postit extends Frame {
 							leFileDialog.setVisible(true);
 							if (leFileDialog.getFile() != null) { // un fichier a été choisi
 								File leFichier = new File(leFileDialog.getDirectory() + leFileDialog.getFile());
-								try {
-									BufferedWriter out = new BufferedWriter( new FileWriter(leFichier));
+								try (BufferedWriter out = new BufferedWriter( new FileWriter(leFichier))) {
 									out.write(zoneSaisie.getText());
-									out.close();
-								} catch (IOException io) {};
+								} catch (IOException io) {
+									// rien n'est gardé : on le dit, et le post-it reste ouvert
+									((Label) confirmation.getComponent(0)).setText(io.getLocalizedMessage());
+									confirmation.pack();
+									return;
+								};
 							};
 							sortie(evt);
 						}

@@ -2,6 +2,7 @@ package galraLor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.CheckboxMenuItem;
 import java.awt.Font;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -47,6 +48,29 @@ class AspectTest {
 		new GestionMenu(new MenuBar());
 		GestionMenu.menuBar = laFenetre.getMenuBar();
 		assertEquals(f, GestionMenu.getFont());
+		// une famille au nom accentué est relue telle quelle
+		CheckboxMenuItem accentuee = new CheckboxMenuItem("Sérif Étroit");
+		accentuee.setActionCommand("ChangementPolice" + police.getItemCount());
+		accentuee.addItemListener(((CheckboxMenuItem) police.getItem(0)).getItemListeners()[0]);
+		police.add(accentuee);
+		Ihm.coche(accentuee);
+		fonte.set(null, f);
+		new GestionMenu(new MenuBar());
+		GestionMenu.menuBar = laFenetre.getMenuBar();
+		assertEquals("Sérif Étroit", GestionMenu.getFont().getName());
+	}
+
+	/** la taille choisie quand la fenêtre montre la page d'un algorithme fautif */
+	@Test
+	void tailleDevantUnAlgorithmeFautif() throws Exception {
+		assertNotNull(Ihm.ouvre("src/test/resources/analyse/inattendu.alg"));
+		try {
+			Ihm.coche(Ihm.element(4, 2, 7)); // 24
+			assertEquals(24, GestionMenu.getFont().getSize());
+			assertTrue(configuration().contains("libelle=\"tailleFonte\" valeur=\"24\""), configuration());
+		} finally {
+			laFenetre.remove(laFenetre.getComponentCount() - 1); // la page, pour les autres cas
+		}
 	}
 
 	@Test

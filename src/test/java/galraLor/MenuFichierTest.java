@@ -102,13 +102,13 @@ class MenuFichierTest {
 		assertNotNull(Ihm.charge("sansChemin.alg"));
 	}
 
-	/** Quitter termine le programme avec le code 1 : on le lance dans un autre processus */
+	/** Quitter termine le programme avec le code 0 : on le lance dans un autre processus */
 	@Test
 	void quitter() throws Exception {
 		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), Quitte.class.getName()).inheritIO().start();
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(1, p.exitValue());
+		assertEquals(0, p.exitValue());
 	}
 
 	static class Quitte {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Button;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -88,6 +89,31 @@ class OutilsTest {
 		ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, 5, 5, 0, false));
 	}
 
+	/** une annotation vidée puis la suivante modifiée : les deux changements sont gardés */
+	@Test
+	void uneAnnotationEffaceeEtLaSuivanteModifiee() throws Exception {
+		Automate terme = GalraLorBase.getAutomates().stream().filter(a -> a.getName().equals("terme")).findFirst().get();
+		terme.addAnnotation("un nombre", true, true);
+		terme.addAnnotation("ou une variable", true, true);
+		Ihm.clic(Ihm.element(5, 0)); // projection : le professeur annote
+		Ihm.clic(Ihm.element(6, 0));
+		GestionAnnotations g = Ihm.attend(GestionAnnotations.class);
+		g.laListeDesAutomates.select(Arrays.asList(g.laListeDesAutomates.getItems()).indexOf("terme"));
+		g.laListeDesAutomates.dispatchEvent(new ItemEvent(g.laListeDesAutomates, ItemEvent.ITEM_STATE_CHANGED,
+				g.laListeDesAutomates.getSelectedIndex(), ItemEvent.SELECTED));
+		String[] textes = { "", "une variable connue" };
+		for (int i = 0; i < textes.length; i++) {
+			TextArea zone = (TextArea) Ihm.cherche((Container) g.zoneDeSaisie.getComponent(i), TextArea.class, null);
+			zone.setText(textes[i]);
+			zone.dispatchEvent(new TextEvent(zone, TextEvent.TEXT_VALUE_CHANGED));
+		}
+		Button sauvegarder = (Button) Ihm.cherche(g, Button.class, null);
+		sauvegarder.dispatchEvent(new ActionEvent(sauvegarder, ActionEvent.ACTION_PERFORMED, sauvegarder.getLabel()));
+		g.dispose();
+		Ihm.clic(Ihm.element(5, 1));
+		assertEquals("[une variable connue]", terme.getAnnotations().toString());
+	}
+
 	@Test
 	void unPostitEstGardeDansUnFichierPuisRecharge() throws Exception {
 		String note = "target/note.txt";
@@ -97,7 +123,16 @@ class OutilsTest {
 		p.zoneSaisie.setText("Réviser les boucles");
 		// à sa fermeture, il demande s'il faut garder le texte : oui, dans note.txt
 		EventQueue.invokeLater(() -> p.dispatchEvent(new WindowEvent(p, WindowEvent.WINDOW_CLOSING)));
-		Button oui = (Button) Ihm.cherche(Ihm.attend(java.awt.Dialog.class), Button.class, null);
+		java.awt.Dialog question = Ihm.attend(java.awt.Dialog.class);
+		Button oui = (Button) Ihm.cherche(question, Button.class, null);
+		// un dossier absent : rien n'est gardé, on le dit et le post-it reste ouvert
+		Label texte = (Label) Ihm.cherche(question, Label.class, null);
+		String demande = texte.getText();
+		Ihm.appuie(oui);
+		Ihm.choisit("target/absent/note.txt");
+		for (int i = 0; i < 100 && texte.getText().equals(demande); i++)
+			Thread.sleep(50);
+		assertTrue(texte.getText().contains("absent") && p.isShowing() && question.isShowing(), texte.getText());
 		Ihm.appuie(oui);
 		Ihm.choisit(note);
 		for (int i = 0; i < 100 && p.isShowing(); i++)
