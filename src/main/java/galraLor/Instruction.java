@@ -134,7 +134,7 @@ public class Instruction {
             }
         }
         //creer le cadre...
-        int hauteur = (int) Math.sqrt(nbVariables);
+        int hauteur = Math.max((int) Math.sqrt(nbVariables), 1); //au moins une colonne, meme sans variable
         int largeur = hauteur;
         if (hauteur * hauteur != nbVariables) {
             largeur++;
@@ -380,6 +380,9 @@ public class Instruction {
         }
         if (laVariable.getType().getType().equals("pointeur")) {
             laVariable.setPointeurValue(laValeur.valeurPointeur.getPointeur(Resultat.getBonNiveau()), niveau);
+        }
+        if (laVariable.getType().getType().equals("chaine")) {
+            laVariable.setStringValue(laValeur.valeurChaine.getString(Resultat.getBonNiveau()), niveau);
         }
     }
 

@@ -619,6 +619,8 @@ public class Programme extends KeyAdapter {
             leBouton.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
+                    if (laZoneDeSaisie.getText().length() == 0) // Saisie vide : la fenetre reste ouverte
+                        return;
                     ope[0].setCharValue(laZoneDeSaisie.getText().charAt(0), -1);
                     ((Dialog) ((Button) e.getSource()).getParent()).dispose();
                 }
@@ -627,7 +629,7 @@ public class Programme extends KeyAdapter {
 
                 @Override
                 public void keyPressed(KeyEvent e) {
-                    if (e.getKeyChar() == '\n') {
+                    if (e.getKeyChar() == '\n' && laZoneDeSaisie.getText().length() > 0) {
                         ope[0].setCharValue(laZoneDeSaisie.getText().charAt(0), -1);
                         ((Dialog) ((TextField) e.getSource()).getParent()).dispose();
                     }
@@ -729,7 +731,7 @@ public class Programme extends KeyAdapter {
                                 unFichier = null;
                                 throw new AnalyseurExceptionParticuliere("erreur_042");
                             }
-                        } while (sonContenu.charAt(0) == '#');
+                        } while (sonContenu.length() == 0 || sonContenu.charAt(0) == '#');
                     } catch (IOException ex) {
                         GalraLor.debugErr("Erreur en lecture");
                         System.exit(1);
@@ -739,7 +741,7 @@ public class Programme extends KeyAdapter {
                 sonContenu = (sonContenu.indexOf(' ') != -1 ? sonContenu.substring(sonContenu.indexOf(' ') + 1) : "");
                 if (sonContenu.length() > 0) // il ne s'agit pas du cas ou il n'y avait qu'une chaine
                 {
-                    while (sonContenu.charAt(0) == ' ') {
+                    while (sonContenu.length() > 0 && sonContenu.charAt(0) == ' ') {
                         sonContenu = sonContenu.substring(1);
                     }
                 }
@@ -748,6 +750,9 @@ public class Programme extends KeyAdapter {
                 }
                 if (type.equals("reel")) {
                     ope[0].setFloatValue(Float.parseFloat(extrait), -1);
+                }
+                if (type.equals("chaine")) {
+                    ope[0].setStringValue(extrait, -1);
                 }
                 return;
             } // Fin du fichier atteinte : on passe a la saisie
@@ -836,7 +841,7 @@ public class Programme extends KeyAdapter {
                                 unFichier = null;
                                 return;
                             }
-                        } while (sonContenu.charAt(0) == '#');
+                        } while (sonContenu.length() == 0 || sonContenu.charAt(0) == '#');
                     } catch (FileNotFoundException ex) {
                         GalraLor.debugErr("Pas de fichier de ce nom" + laFenetreDeSelection.getFile());
                         System.exit(1);
@@ -856,6 +861,9 @@ public class Programme extends KeyAdapter {
                 }
                 if (type.equals("reel")) {
                     ope[0].setFloatValue(Float.parseFloat(extrait), -1);
+                }
+                if (type.equals("chaine")) {
+                    ope[0].setStringValue(extrait, -1);
                 }
                 ((Dialog) ((Button) e.getSource()).getParent()).dispose();
             }

@@ -615,11 +615,11 @@ public class Resultat {
 			GalraLor.debugOut("Allocation d'un étage de multiplieurs " + type.nbDimensions);
 			multiplieurs.push(new int[type.nbDimensions]);
 			multiplieurs.topInts()[0]= type.nbDimensions == 1 ? 1 : (indice2[1].intValue() - indice1[1].intValue()) + 1;
-			if (type.nbDimensions == 2) {
+			if (type.nbDimensions >= 2) {
 				multiplieurs.topInts()[1]= 1;
 			}
-			if (type.nbDimensions == 3) {
-				multiplieurs.topInts()[2]= multiplieurs.topInts()[0] * indice2[1].intValue() - indice1[1].intValue() + 1;
+			if (type.nbDimensions >= 3) {
+				multiplieurs.topInts()[2]= multiplieurs.topInts()[0] * (indice2[0].intValue() - indice1[0].intValue() + 1);
 			}
 			for (int i= 3; i < type.nbDimensions; i++) {
 				multiplieurs.topInts()[i]= multiplieurs.topInts()[i - 1] * (indice2[i - 1].intValue() - indice1[i - 1].intValue() + 1);
@@ -752,6 +752,9 @@ public class Resultat {
 
 		if (laDimension == 0) {
 			quotient= quotient / multiplieurs.topInts()[0];
+		}
+		if ((laDimension == 0) && (type.nbDimensions > 2)) {
+			quotient= quotient % (multiplieurs.topInts()[2] / multiplieurs.topInts()[0]);
 		}
 		if (laDimension == 1) {
 			quotient= quotient % multiplieurs.topInts()[0];
@@ -1127,7 +1130,7 @@ public class Resultat {
 					if (arg.sonInstance != null) {
 						valeurEntiere.note(FlechePointeur.ajoute(sonImage.topImage(), arg));
 					} else {
-						unResultat.valeurEntiere.note(-1);
+						valeurEntiere.note(-1);
 					}
 				}
 			}

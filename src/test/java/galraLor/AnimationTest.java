@@ -80,7 +80,9 @@ class AnimationTest {
 	@CsvSource(delimiter = ';', value = { "Si/maximum.alg; [Entier : 12[OK]]", "Expressions/expressions.alg; [Entier : 17[OK]]",
 			"Boucles/boucles.alg; [Entier : 15[OK], Entier : 15[OK], Entier : 15[OK]]",
 			"SousProgrammes/sousprogrammes.sce; [Entier : 3[OK], Entier : 2[OK]]", "Tableaux/carres.alg; [Entier : 29[OK]]",
-			"Pointeurs/cellule.alg; [Entier : 43[OK]]", "Classes/comptes.alg; [Réel : 300.0[OK]]" })
+			"Pointeurs/cellule.alg; [Entier : 43[OK]]", "Classes/comptes.alg; [Réel : 300.0[OK]]",
+			"../src/test/resources/animation/chaine.sce; [Chaîne : bonjour[OK]]", "../src/test/resources/animation/vide.alg; [Entier : 3[OK]]",
+			"../src/test/resources/animation/hyper.alg; [Entier : 3343[OK]]" })
 	void chaqueExempleEcritSesValeurs(String exemple, String ecrites) throws Exception {
 		assertNull(Ihm.ouvre("Algorithmes/" + exemple));
 		anime(500);
@@ -88,19 +90,44 @@ class AnimationTest {
 		assertNull(Instruction.leProgrammeCourant);
 	}
 
-	@Test
-	void uneValeurLueDansUnFichierEstEcriteDansLesAffichages() throws Exception {
+	/** lecture.data a des lignes vides et une valeur suivie de blancs ; lecture.alg y lit des entiers puis des chaînes */
+	@ParameterizedTest
+	@CsvSource(delimiter = ';', value = { "Algorithmes/LireEcrire/double; [Entrer un entier[OK][Lire dans un fichier...]]; 42",
+			"src/test/resources/animation/lecture; [Entrer un entier[OK][Lire dans un fichier...], Entrer un réel[OK][Lire dans un fichier...]]; 42 20 22" })
+	void uneValeurLueDansUnFichierEstEcriteDansLesAffichages(String algorithme, String boites, String ecrites) throws Exception {
 		Ihm.coche(GestionMenu.sousMenuAffichage.getItem(1)); // Aspect > Impressions > groupées
-		assertNull(Ihm.ouvre("Algorithmes/LireEcrire/double.alg"));
+		assertNull(Ihm.ouvre(algorithme + ".alg"));
+		Consumer<Dialog> ok = usager;
 		usager = d -> {
+			if (d.getComponentCount() < 4) { // une erreur
+				ok.accept(d);
+				return;
+			}
 			Ihm.appuie((Button) d.getComponent(3)); // UtilisationFichier
-			try { Ihm.choisit("Algorithmes/LireEcrire/double.data"); } catch (InterruptedException e) { }
+			try { Ihm.choisit(algorithme + ".data"); } catch (InterruptedException e) { }
 		};
 		anime(50);
 		String affichages = GestionMenu.fenetreAffichages.zoneAffichage.getText();
 		Ihm.coche(GestionMenu.sousMenuAffichage.getItem(0));
-		assertEquals("[Entrer un entier[OK][Lire dans un fichier...]]", textes.toString());
-		assertEquals("42\n", affichages);
+		assertEquals(boites, textes.toString());
+		assertEquals(ecrites.replace(' ', '\n') + "\n", affichages);
+	}
+
+	@Test
+	void unTableauATroisDimensionsRangeEtNommeSesCases() throws Exception {
+		assertNull(Ihm.ouvre("src/test/resources/animation/cube.alg"));
+		List<String> cases = new ArrayList<>();
+		Consumer<Dialog> ok = usager;
+		usager = d -> { // à l'écriture le programme tourne encore : la case t(i, j, k) vaut ijk
+			for (Resultat r : Instruction.leProgrammeCourant.chercheVariable("t").lesElements.topResultats())
+				cases.add(r.getNom() + " " + r.valeurEntiere.topInt());
+			ok.accept(d);
+		};
+		anime(500);
+		assertEquals("[Entier : 343[OK]]", textes.toString());
+		assertEquals(12, cases.size());
+		for (String c : cases)
+			assertTrue(c.matches("t\\((\\d), (\\d), (\\d)\\) \\1\\2\\3"), c);
 	}
 
 	@Test

@@ -1,0 +1,7 @@
+{ une fonction qui renvoie une chaîne }
+fonction salut(entrée n : entier) : chaîne
+s : chaîne
+début
+s <- "bonjour"
+retourner s
+fin

@@ -1,0 +1,5 @@
+{ un programme sans variable }
+programme Vide
+début
+ecrire(3)
+fin
