@@ -62,10 +62,7 @@ class GrammaireTest {
 			Ihm.clic(Ihm.element(0, 0, 2));
 			Files.writeString(xml, Files.readString(xml, StandardCharsets.ISO_8859_1)
 					.replace("<annotation ", "\n\t\t<annotation "), StandardCharsets.ISO_8859_1);
-			GalraLorBase.automates = null;
-			var t = Ihm.clicEnFond(Ihm.element(0, 0, 1));
-			Ihm.choisit("cite.xml");
-			Ihm.fin(t);
+			Ihm.chargeGrammaire("cite.xml");
 		} finally {
 			Files.deleteIfExists(xml);
 			MonStreamTokenizer.setLesTokens(null);

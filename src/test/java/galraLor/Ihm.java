@@ -125,6 +125,14 @@ class Ihm {
 			Thread.sleep(50);
 	}
 
+	/** charge cette grammaire XML par Fichier > Grammaire > Charger */
+	static void chargeGrammaire(String xml) throws InterruptedException {
+		GalraLorBase.automates = null;
+		CountDownLatch fini = clicEnFond(element(0, 0, 1));
+		choisit(xml);
+		fin(fini);
+	}
+
 	/** ouvre un algorithme comme -algorithm, par Fichier > Ouvrir un algorithme ; renvoie le texte de la boîte d'erreur, ou null */
 	static String ouvre(String chemin) throws Exception {
 		GalraLor laFenetre = GalraLorBase.laFenetrePrincipale;

@@ -50,10 +50,7 @@ class MenuFichierTest {
 		try {
 			Ihm.clic(Ihm.element(0, 0, 2));
 			assertTrue(Files.readString(xml, java.nio.charset.StandardCharsets.ISO_8859_1).contains("<nom>affectation</nom>"));
-			GalraLorBase.automates = null;
-			var t = Ihm.clicEnFond(Ihm.element(0, 0, 1));
-			Ihm.choisit("petit.xml");
-			Ihm.fin(t);
+			Ihm.chargeGrammaire("petit.xml");
 		} finally {
 			Files.deleteIfExists(xml);
 		}

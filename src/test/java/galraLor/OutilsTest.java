@@ -56,12 +56,7 @@ class OutilsTest {
 	void uneAnnotationEstSauveeDansLaGrammaireEtMontreeALEleve() throws Exception {
 		Path xml = Path.of("petit.xml");
 		try {
-			Ihm.clic(Ihm.element(5, 0)); // projection : le professeur annote
-			Ihm.clic(Ihm.element(6, 0));
-			GestionAnnotations g = Ihm.attend(GestionAnnotations.class);
-			g.laListeDesAutomates.select(Arrays.asList(g.laListeDesAutomates.getItems()).indexOf("affectation"));
-			g.laListeDesAutomates.dispatchEvent(new ItemEvent(g.laListeDesAutomates, ItemEvent.ITEM_STATE_CHANGED,
-					g.laListeDesAutomates.getSelectedIndex(), ItemEvent.SELECTED));
+			GestionAnnotations g = editeur("affectation");
 			TextArea texte = (TextArea) Ihm.cherche(g.zoneDeSaisie, TextArea.class, null);
 			texte.setText("On range une valeur");
 			texte.dispatchEvent(new TextEvent(texte, TextEvent.TEXT_VALUE_CHANGED));
@@ -95,12 +90,7 @@ class OutilsTest {
 		Automate terme = GalraLorBase.getAutomates().stream().filter(a -> a.getName().equals("terme")).findFirst().get();
 		terme.addAnnotation("un nombre", true, true);
 		terme.addAnnotation("ou une variable", true, true);
-		Ihm.clic(Ihm.element(5, 0)); // projection : le professeur annote
-		Ihm.clic(Ihm.element(6, 0));
-		GestionAnnotations g = Ihm.attend(GestionAnnotations.class);
-		g.laListeDesAutomates.select(Arrays.asList(g.laListeDesAutomates.getItems()).indexOf("terme"));
-		g.laListeDesAutomates.dispatchEvent(new ItemEvent(g.laListeDesAutomates, ItemEvent.ITEM_STATE_CHANGED,
-				g.laListeDesAutomates.getSelectedIndex(), ItemEvent.SELECTED));
+		GestionAnnotations g = editeur("terme");
 		String[] textes = { "", "une variable connue" };
 		for (int i = 0; i < textes.length; i++) {
 			TextArea zone = (TextArea) Ihm.cherche((Container) g.zoneDeSaisie.getComponent(i), TextArea.class, null);
@@ -145,5 +135,16 @@ class OutilsTest {
 		for (int i = 0; i < 100 && q.zoneSaisie.getText().isEmpty(); i++)
 			Thread.sleep(50);
 		assertEquals("Réviser les boucles", q.zoneSaisie.getText());
+	}
+
+	/** en projection, le professeur ouvre Outils > Annotation sur cet automate */
+	static GestionAnnotations editeur(String automate) throws InterruptedException {
+		Ihm.clic(Ihm.element(5, 0)); // projection : le professeur annote
+		Ihm.clic(Ihm.element(6, 0));
+		GestionAnnotations g = Ihm.attend(GestionAnnotations.class);
+		g.laListeDesAutomates.select(Arrays.asList(g.laListeDesAutomates.getItems()).indexOf(automate));
+		g.laListeDesAutomates.dispatchEvent(new ItemEvent(g.laListeDesAutomates, ItemEvent.ITEM_STATE_CHANGED,
+				g.laListeDesAutomates.getSelectedIndex(), ItemEvent.SELECTED));
+		return g;
 	}
 }
