@@ -131,7 +131,7 @@ public class Algorithme  {
                 resultat += "</li>" + texte.get(i) + "<li>";
             } else {
                 String leType = type.get(i);
-                String leTexte = texte.get(i).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+                String leTexte = MonStreamTokenizer.traiteInfSup(texte.get(i));
                 resultat += (leType.equals("TOKEN") && !estDedans) ? "<font color =\"#0000ff\" " + "face=\""
                         + GestionMenu.getFont().getFamily() + "\" size=\"+3\">" + leTexte + "</font>"
                         : (leType.indexOf("NOMBRE") != -1 && !estDedans) ? "<font color" + " =\"#00ff00\" face=\"" + GestionMenu.getFont().getFamily()

@@ -446,7 +446,7 @@ public class Automate {
             for(int  i = 0; i < annotations.size(); i++) {
                 Annotation uneAnnotation = annotations.get(i);
                 resultat += "<annotation mode=\"" + uneAnnotation.getMode() + "\">" +
-                        uneAnnotation.toString().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") +
+                        MonStreamTokenizer.traiteInfSup(uneAnnotation.toString()) +
                         "</annotation>";
             }
             resultat += "</annotations>";

@@ -186,7 +186,7 @@ public class MonStreamTokenizer extends StreamTokenizer {
 		return leTexteComplementaire;
 	}
 
-	private static String traiteInfSup(String donnee) {
+	static String traiteInfSup(String donnee) {
 		if (donnee.indexOf("<") == -1 && donnee.indexOf(">") == -1 && donnee.indexOf("&") == -1)
 			return donnee;
 		else
