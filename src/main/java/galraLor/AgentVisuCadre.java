@@ -169,7 +169,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
 //	Placement des cadres sur l'écran  		     //
 ///////////////////////////////////////////////////////////////	
 // création d'un espace occupé pour un type donné
-    public static void espaceOccupe(String algo, Point place, Dimension taille) {
+    public static synchronized void espaceOccupe(String algo, Point place, Dimension taille) {
         initLibres();
         MonRectangle leNouveau = new MonRectangle(algo, place, taille, null);
         espacesOccupes = new ArrayList<MonRectangle>();
@@ -181,7 +181,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
         chercheUneBonnePlace(leTexte, leCadre);
     }
 
-    private static void chercheUneBonnePlace(String texte, CadreObjet leCadre) {
+    private static synchronized void chercheUneBonnePlace(String texte, CadreObjet leCadre) {
         MonRectangle leNouveau = new MonRectangle(texte, 0, 0, (int) (leCadre.getWidth() * 1.1),
                 (int) (leCadre.getHeight() * 1.1), leCadre);
         boolean redimensionne = false;
@@ -231,7 +231,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
         installe(leNouveau);
     }
 
-    public static void installe(MonRectangle leNouveau) {
+    public static synchronized void installe(MonRectangle leNouveau) {
         for (int i = 0; i < espacesLibres.size(); i++) {
             MonRectangle ceRectangle = espacesLibres.get(i);
             // test d'intersection
@@ -299,7 +299,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
                 2 * espaceDeTravail.width / 3, espaceDeTravail.height, null));
     }
 
-    public static void recalcule() {
+    public static synchronized void recalcule() {
 
         if (espacesOccupesPrecedemment == null) {
             espacesOccupesPrecedemment = new ArrayList<MonRectangle>();
@@ -326,7 +326,7 @@ public class AgentVisuCadre extends AgentVisu implements Runnable {
         }
     }
 
-    public static void libere(CadreObjet leCadre) {
+    public static synchronized void libere(CadreObjet leCadre) {
         for (int i = 0; i < espacesOccupes.size(); i++) {
             if (espacesOccupes.get(i).estAssocieA(leCadre)) {
                 espacesOccupes.remove(i);

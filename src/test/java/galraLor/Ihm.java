@@ -188,15 +188,24 @@ class Ihm {
 
 	/** un clic de souris sur le lien de cette page qui porte ce texte */
 	static void clicSurLien(JEditorPane page, String texte) throws Exception {
-		// sur le fil des événements, où la page chargée en fond s'installe
-		EventQueue.invokeAndWait(() -> {
-			try {
-				Rectangle r = page.modelToView2D(page.getDocument().getText(0, page.getDocument().getLength()).indexOf(texte) + 1).getBounds();
-				page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED,
-						System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-			} catch (javax.swing.text.BadLocationException e) {
-				throw new AssertionError(e);
-			}
-		});
+		// la page chargée en fond s'installe sur le fil des événements : on attend que sa vue porte ce texte
+		Rectangle[] r = new Rectangle[1];
+		for (int i = 0; i < 200 && r[0] == null; i++) {
+			EventQueue.invokeAndWait(() -> {
+				try {
+					int p = page.getDocument().getText(0, page.getDocument().getLength()).indexOf(texte);
+					if (p >= 0)
+						r[0] = page.modelToView2D(p + 1).getBounds();
+				} catch (javax.swing.text.BadLocationException e) {
+					// vue pas encore construite
+				}
+			});
+			if (r[0] == null)
+				Thread.sleep(50);
+		}
+		if (r[0] == null)
+			throw new AssertionError("pas de lien " + texte + " dans " + page.getPage());
+		EventQueue.invokeAndWait(() -> page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, r[0].x, r[0].y + r[0].height / 2, 1, false, MouseEvent.BUTTON1)));
 	}
 }
