@@ -576,7 +576,7 @@ public class Resultat {
 			// (idem plus bas dans un tableau
 			if (sesComposants != null) {
 				for (int i= 0; i < sesComposants.size(); i++) {
-					Resultat ceResultat= (Resultat) sesComposants.get(i);
+					Resultat ceResultat= sesComposants.get(i);
 					// alloue d'abord
 					CadreObjet unCadreTableau= ceResultat.alloue(null);
 					// puis associe l'image ; il n'y a jamais zoom puisque c'est une structure
@@ -787,9 +787,9 @@ public class Resultat {
 		Resultat autreObjet;
 		for (int i= 0; i < variableIndice.length; i++) {
 			// va jusqu'à la racine de la référence
-			autreObjet= (Resultat) objetReference.getReference(niveau);
+			autreObjet= objetReference.getReference(niveau);
 			while (autreObjet.estReference) {
-				autreObjet= (Resultat) autreObjet.objetReference.topReference();
+				autreObjet= autreObjet.objetReference.topReference();
 			}
 
 			// met à jour les valeurs , les bonnes (en temps réel)
@@ -1077,8 +1077,8 @@ public class Resultat {
 		ObjetVisuel unObjet;
 		while (!imagesChangeantes.isEmpty()) {
 			for (int i= 0; i < lesLiaisons.size(); i++) {
-				laFleche= (FlechePointeur) lesLiaisons.get(i);
-				unObjet= (ObjetVisuel) imagesChangeantes.peek();
+				laFleche= lesLiaisons.get(i);
+				unObjet= imagesChangeantes.peek();
 				if (laFleche.p1.equals(unObjet)) {
 					laFleche.p2= unObjet.getCadreTableau();
 				}
@@ -1202,7 +1202,7 @@ public class Resultat {
 
 		if ((type != null) && (sesComposants != null)) {
 			for (int i= 0; i < sesComposants.size(); i++) {
-				Resultat unComposant= (Resultat) sesComposants.get(i);
+				Resultat unComposant= sesComposants.get(i);
 				if (!unComposant.estIlDefiniAuNiveau(niveau)) {
 					return false;
 				}
@@ -1312,7 +1312,7 @@ public class Resultat {
 
 	public Resultat getEntier(int niveau) {
 		for (int i= 0; i < sesComposants.size(); i++) {
-			Resultat ceComposant= (Resultat) sesComposants.get(i);
+			Resultat ceComposant= sesComposants.get(i);
 			if (ceComposant.type.getNomType().equals("entier"))
 				return ceComposant;
 		}
@@ -1325,7 +1325,7 @@ public class Resultat {
 	public int getNbPointeurs() {
 		int cpt= 0;
 		for (int i= 0; i < sesComposants.size(); i++) {
-			Resultat ceComposant= (Resultat) sesComposants.get(i);
+			Resultat ceComposant= sesComposants.get(i);
 			if (ceComposant.type.getNomType().equals("pointeur")) {
 				cpt++;
 			}
@@ -1344,7 +1344,7 @@ public class Resultat {
 	public Pointeur getPointeur(int indice, int niveau) {
 		int indicePointeur= 0;
 		for (int i= 0; i < sesComposants.size(); i++) {
-			Resultat ceComposant= (Resultat) sesComposants.get(i);
+			Resultat ceComposant= sesComposants.get(i);
 			if (ceComposant.type.getNomType().equals("pointeur")) {
 				if (indicePointeur == indice)
 					return ceComposant.valeurPointeur.getPointeur(niveau);
