@@ -81,7 +81,7 @@ public class TypeVariable
 	  lesComposants.add(leType);				// on inscrit ...
   }
   
-  void setTypeElements(TypeVariable leNom) {typeElements = leNom;}
+  void setTypeElements(TypeVariable leType) {typeElements = leType;}
   
   
   public String toString(){
