@@ -64,8 +64,8 @@ public class Animation {
 		if(instructionCourante==-1){
 			instructionCourante=0;
 		}
-		((LigneAlgorithme)algorithmeExamine.monAnalyseur.getUnAfficheur().getLignes().
-				get(macroCourante)).monAgent.anime();
+		algorithmeExamine.monAnalyseur.getUnAfficheur().getLignes().
+				get(macroCourante).monAgent.anime();
 		if(lesMacroInstructions.get(macroCourante).size()>0)
 			lesMacroInstructions.get(macroCourante).get(instructionCourante).anime();
 		if(macroCourante<LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().size()
@@ -73,14 +73,14 @@ public class Animation {
 				&&instructionCourante<lesMacroInstructions.get(macroCourante).size()
 				&&lesMacroInstructions.get(macroCourante).get(instructionCourante).toString().
 				indexOf("allerInstructionSuivante")==-1){
-			((LigneAlgorithme)LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().
-					get(LigneAlgorithme.algorithmeAnime.sonAnimation.macroCourante)).monAgent.anime();
+			LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().
+					get(LigneAlgorithme.algorithmeAnime.sonAnimation.macroCourante).monAgent.anime();
 		}
 		if(LigneAlgorithme.algorithmeAnime.sonAnimation!=this) return;
 		while(macroCourante<LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().size()
 				&&
-				((LigneAlgorithme)LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().
-						get(macroCourante)).accelere ||
+				LigneAlgorithme.algorithmeAnime.monAnalyseur.getUnAfficheur().getLignes().
+						get(macroCourante).accelere ||
 						LigneAlgorithme.algorithmeAnime.accelere // jusqu'à sa dernière ligne, sans reboucler
 						&& LigneAlgorithme.algorithmeAnime.sonAnimation.macroCourante+1<LigneAlgorithme.algorithmeAnime.sonAnimation.lesMacroInstructions.size()){
 			LigneAlgorithme.algorithmeAnime.sonAnimation.anime();
