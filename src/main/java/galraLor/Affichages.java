@@ -75,7 +75,7 @@ public class Affichages extends CadreObjet {
 		setVisible(true);
 	} // Affichages
 
-	public void ajoute(String string) {
-		zoneAffichage.append(string + "\n"); // une ligne par affichage
+	public void ajoute(String leTexte) {
+		zoneAffichage.append(leTexte + "\n"); // une ligne par affichage
 	}
 } // Affichages

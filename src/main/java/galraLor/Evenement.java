@@ -69,18 +69,18 @@ public class Evenement  {
 	/**
 	 * Constructeur d'un évènement d'action muni d'un texte.
 	 */
-	public Evenement(int arg, String texte) {
-		this(arg);
+	public Evenement(int uneAction, String texte) {
+		this(uneAction);
 		this.texte = texte;
 	}
 
 	/**
 	 * Constructeur d'un évènement d'action, préservant l'action spécifiée.
 	 */
-	public Evenement(int arg) {
+	public Evenement(int uneAction) {
 		this();
 		actionSouris = true;
-		action = arg;
+		action = uneAction;
 	}
 
 	/**

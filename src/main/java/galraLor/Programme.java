@@ -105,13 +105,13 @@ public class Programme extends KeyAdapter {
 
     ArrayList<Classe> lesClasses;
 
-    public Programme(String typeAnnonce, Algorithme courant, String leResultat, int numLigne) {
+    public Programme(String typeAnnonce, Algorithme courant, String typeResultat, int numLigne) {
         corpsPresent = false;
         monAlgorithme = courant;
         typeProgramme = typeAnnonce.toLowerCase();
         programmeFini = false;
         variablesLocales = new ArrayList<Resultat>();
-        leResultatDeLaFonction = new Resultat(new TypeVariable(leResultat, null), null);
+        leResultatDeLaFonction = new Resultat(new TypeVariable(typeResultat, null), null);
         leResultatDeLaFonction.fonctionAssociee = this;
         inscritVariableLocale(leResultatDeLaFonction);
         parametres = new ArrayList<Resultat>();
@@ -310,8 +310,8 @@ public class Programme extends KeyAdapter {
         nom = leNom;
     }
 
-    public void inscritParametre(TypeVariable arg) {
-        parametres.add(new Resultat(arg, null));
+    public void inscritParametre(TypeVariable unType) {
+        parametres.add(new Resultat(unType, null));
     }
 
     public void inscritParametre() {
