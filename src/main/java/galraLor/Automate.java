@@ -37,11 +37,11 @@ public class Automate {
         colonnes = new String[lesColonnes.size()];
         etatTerminal = new boolean[nbLignes];
         for(int i = 0; i < lesColonnes.size(); i++){
-            colonnes[i] = (String)lesColonnes.get(i);
+            colonnes[i] = lesColonnes.get(i);
         }
         try {
             for(int i = 0; i < nbLignes; i++) {
-                etatTerminal[i] = Boolean.parseBoolean((String) lesLignes.get(0));
+                etatTerminal[i] = Boolean.parseBoolean(lesLignes.get(0));
                 lesLignes.remove(0);
                 for(int j = 0; j < lesColonnes.size(); j++){
                     matrice[i][j] = new ElementMatrice(lesLignes, lesActions);
@@ -51,7 +51,7 @@ public class Automate {
             // On signale cette exception à remonter
             throw new SAXException(
                     (String)GestionMenu.lienRessources.handleGetObject("Automate.1") +
-                            (String)lesLignes.get(0));
+                            lesLignes.get(0));
         }
     }
 
