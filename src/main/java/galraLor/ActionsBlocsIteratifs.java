@@ -72,7 +72,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 	public void noterRepeterTantque(Algorithme algorithmeExamine, Integer indice) {
 		if	( algorithmeExamine.monAnalyseur.cheminIdealInverse == null )
 			return;
-		Bloc leBloc = (Bloc)lesBlocsRepeter.get(lesBlocsRepeter.size() - 1);
+		Bloc leBloc = lesBlocsRepeter.get(lesBlocsRepeter.size() - 1);
 		leBloc.repeterTantque = true;
 	}
 
@@ -90,7 +90,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 		boolean trouve1 = false, trouve2 = false, trouve3 = false;
 		for	(	int i = lesBlocsPour!=null?lesBlocsPour.size() - 1:-1; ( i >= 0 ) && !trouve1; i--	)
 		{
-			leBlocPour = (Bloc)lesBlocsPour.get(i);
+			leBlocPour = lesBlocsPour.get(i);
 			if	(	leBlocPour.finBlocM == -1 )
 				trouve1 = true;
 		}
@@ -99,7 +99,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 
 		for	(	int i = lesBlocsTantque!=null?lesBlocsTantque.size() - 1:-1; ( i >= 0 ) && !trouve2; i--	)
 		{
-			leBlocTantque = (Bloc)lesBlocsTantque.get(i);
+			leBlocTantque = lesBlocsTantque.get(i);
 			if	(	leBlocTantque.finBlocM == -1 )
 			{
 				trouve2 = true;
@@ -124,7 +124,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 
 		for	(	int i = lesBlocsRepeter!=null?lesBlocsRepeter.size() - 1:-1; ( i >= 0 ) && !trouve3; i--	)
 		{
-			leBlocRepeter = (Bloc)lesBlocsRepeter.get(i);
+			leBlocRepeter = lesBlocsRepeter.get(i);
 			if	(	leBlocRepeter.finBlocM == -1 )
 			{
 				trouve3 = true;
@@ -155,7 +155,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 		boolean trouve = false;
 		for	(	int i = algorithmeExamine.finsBlocs.size() - 1; ( i >=0 ) && !trouve; i--	)
 		{
-			if	( ((Integer)algorithmeExamine.finsBlocs.get(i)).intValue() == algorithmeExamine.numLigne )
+			if	( algorithmeExamine.finsBlocs.get(i).intValue() == algorithmeExamine.numLigne )
 			{
 				trouve = true;
 				algorithmeExamine.sonAnimation.append("allerInstructionSuivante(");
@@ -226,7 +226,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 			throw new AnalyseurException("erreur_007");
 		if	( algorithmeExamine.monAnalyseur.cheminIdealInverse == null )
 			return;
-		Bloc leBloc = (Bloc)lesBlocsTantque.get(lesBlocsTantque.size() - 1);
+		Bloc leBloc = lesBlocsTantque.get(lesBlocsTantque.size() - 1);
 		leBloc.nomVariable = leResultat.getNom();
 		algorithmeExamine.sonAnimation.append("sauterSiTermine(" + leBloc.nomDeBloc() + ");");
 		algorithmeExamine.sonAnimation.finDeTexte();
@@ -241,7 +241,7 @@ public class ActionsBlocsIteratifs extends ActionsBlocsSi {
 			throw new AnalyseurException("erreur_008");
 		if	( algorithmeExamine.monAnalyseur.cheminIdealInverse == null )
 			return;
-		Bloc leBloc = (Bloc)lesBlocsRepeter.get(lesBlocsRepeter.size() - 1);
+		Bloc leBloc = lesBlocsRepeter.get(lesBlocsRepeter.size() - 1);
 		leBloc.nomVariable = leResultat.getNom();
 		algorithmeExamine.sonAnimation.append("sauterSiTermine(" + leBloc.nomDeBloc() + ");");
 		algorithmeExamine.sonAnimation.finDeTexte();

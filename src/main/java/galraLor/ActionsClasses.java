@@ -10,7 +10,7 @@ public class ActionsClasses extends ActionsBlocsIteratifs {
 	public void inscritClasseDeBase(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException
 	{ // l'action consiste à associer le libellé de la classe reconnue comme classe de base.
 		String leLibelle = algorithmeExamine.valeur.get(indice.intValue());
-		Classe laClasseActuelle = (Classe) Algorithme.lesClasses.get(Algorithme.lesClasses.size()-1);
+		Classe laClasseActuelle = Algorithme.lesClasses.get(Algorithme.lesClasses.size()-1);
 		laClasseActuelle.setClasseDeBase(Algorithme.getClasse(leLibelle));
 		if(	laClasseActuelle.getClasseDeBase() == null )
 			throw new AnalyseurException("erreur_010");
@@ -20,7 +20,7 @@ public class ActionsClasses extends ActionsBlocsIteratifs {
 	// Cette information est stockée dans les informations d'identification d'un résultat.
 	public void noteClasseCourante(Algorithme algorithmeExamine, Integer indice) {
 		if( Algorithme.lesClasses.size()==0 ) return;
-		Classe laClasseActuelle = (Classe) Algorithme.lesClasses.get(Algorithme.lesClasses.size()-1);
+		Classe laClasseActuelle = Algorithme.lesClasses.get(Algorithme.lesClasses.size()-1);
 		Resultat.classeCourante = laClasseActuelle;
 	}
 }

@@ -45,7 +45,7 @@ public class ActionsIndentations  extends ActionsEncapsulation{
 		}
 		}
 		else
-			if	( niveauxIndentation.peek().intValue() != (int)niveauxIndentation.size() )
+			if	( niveauxIndentation.peek().intValue() != niveauxIndentation.size() )
 			{ GalraLor.debugErr("Anomalie dans les niveaux d'indentation 2..." + niveauxIndentation.peek().intValue() + ", " + niveauxIndentation.size());
 				System.exit(1);
 			}
@@ -98,7 +98,7 @@ public class ActionsIndentations  extends ActionsEncapsulation{
 			return;
 		boolean trouve = false;
 		for	( int i = algorithmeExamine.finsBlocs.size() - 1; (i >= 0) && !trouve; i-- )
-			if	( ((Integer)algorithmeExamine.finsBlocs.get(i)).intValue() == -1 )
+			if	( algorithmeExamine.finsBlocs.get(i).intValue() == -1 )
 			{
 				trouve = true;
 				algorithmeExamine.finsBlocs.set(i, new Integer(algorithmeExamine.numLigne));

@@ -15,7 +15,7 @@ public class ActionsOperations extends ActionsAffectation {
    */
   @SuppressWarnings("unused")
 	public void empilerOperation(Algorithme algorithmeExamine, Integer indice){
-	  String nomOperateur  = (String) algorithmeExamine.valeur.get(indice) ;
+	  String nomOperateur  = algorithmeExamine.valeur.get(indice) ;
 	  if (nomOperateur.equals("PLUS"))
 		  laPile.push("operateur+") ;
 	  else  if (nomOperateur.equals("MOINS"))

@@ -33,11 +33,11 @@ public class ActionsProgramme extends BaseActions {
   
   public void noterNomProgramme(Algorithme algorithmeExamine, Integer indice){
 	  algorithmeExamine.programmeCourant().inscritNom(algorithmeExamine.valeur.get(indice)) ;
-	  Programme leProgrammeAjoute = ((Programme) algorithmeExamine.lesSousProgrammes.get(algorithmeExamine.lesSousProgrammes.size()-1)) ;
-	  ((ArrayList<Programme>) AnalyseurAlgorithme.proceduresConnues).add(leProgrammeAjoute) ;
+	  Programme leProgrammeAjoute = algorithmeExamine.lesSousProgrammes.get(algorithmeExamine.lesSousProgrammes.size()-1) ;
+	  AnalyseurAlgorithme.proceduresConnues.add(leProgrammeAjoute) ;
 	  if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return ;
 	  leProgrammeAjoute.phase2 = true ;
-	  algorithmeExamine.sonAnimation.append((String) algorithmeExamine.valeur.get(indice.intValue()) + ");") ;
+	  algorithmeExamine.sonAnimation.append(algorithmeExamine.valeur.get(indice.intValue()) + ");") ;
 	  algorithmeExamine.sonAnimation.finDeTexte() ;
   }
 
@@ -61,7 +61,7 @@ public class ActionsProgramme extends BaseActions {
 	public void montrerParametre(Algorithme algorithmeExamine, Integer indice){
 		if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return ;
 		algorithmeExamine.sonAnimation.append("montreVariable(") ;
-		algorithmeExamine.sonAnimation.append((String) algorithmeExamine.valeur.get(indice.intValue()) + ");") ;
+		algorithmeExamine.sonAnimation.append(algorithmeExamine.valeur.get(indice.intValue()) + ");") ;
 		algorithmeExamine.sonAnimation.finDeTexte() ;
 	}
 
@@ -107,13 +107,13 @@ public class ActionsProgramme extends BaseActions {
 	  leProgrammeActuel.setLigneFin(algorithmeExamine.numLigne) ;
 	  String sonNom = leProgrammeActuel.getName() ;
 	  leProgrammeActuel.setProgrammeFini() ;
-	  ArrayList<Programme> procedures = (ArrayList<Programme>)  AnalyseurAlgorithme.proceduresConnues ;
+	  ArrayList<Programme> procedures = AnalyseurAlgorithme.proceduresConnues ;
 	  for (int i = 0 ; i < procedures.size() - 1 ; i++){
 		  Programme uneProcedure = procedures.get(i) ;
 		  if (uneProcedure.getName().equals(sonNom) && (leProgrammeActuel.getParametres().size() == uneProcedure.getParametres().size())){
 			  boolean continuer = true ;
 			  for (int j = 0 ; j < leProgrammeActuel.getParametres().size() && continuer ; j++){
-				  Resultat unParametre = (Resultat) leProgrammeActuel.getParametreAt(j) ;
+				  Resultat unParametre = leProgrammeActuel.getParametreAt(j) ;
 				  Resultat autreParametre = uneProcedure.getParametreAt(j) ;
 				  if (!unParametre.getNom().equals(autreParametre.getNom()))
 					  continuer = false ; }
@@ -152,9 +152,9 @@ public class ActionsProgramme extends BaseActions {
 
   public void noterTypeRetourne(Algorithme algorithmeExamine, Integer indice){
 	  Resultat unResultat = (Resultat) laPile.pop() ;
-	  ((Programme) algorithmeExamine.programmeCourant()).leResultatDeLaFonction.setType(unResultat) ;
+	  algorithmeExamine.programmeCourant().leResultatDeLaFonction.setType(unResultat) ;
 	  if (!unResultat.estElementaire())
-		  ((Programme) algorithmeExamine.programmeCourant()).leResultatDeLaFonction.setReference() ;
+		  algorithmeExamine.programmeCourant().leResultatDeLaFonction.setReference() ;
   }
 
   /**
@@ -175,14 +175,14 @@ public class ActionsProgramme extends BaseActions {
               int valeurAjoutee = (avecLeDernier && !(laProcedure.getType().estVraieProcedure())) ?1 : 0 ;
               if (limite == laProcedure.getNombreParametres() + valeurAjoutee){
                   for (int j = 0 ; j < limite-valeurAjoutee && correct; j++){
-                      Resultat leResultat = (Resultat) lesArguments.get(j) ;
-                      String  premierType = ((TypeVariable)((Resultat)(laProcedure.getParametreAt(j))).getType()).getType() ;
-                      String secondType = ((TypeVariable)(leResultat.getType())).getType() ;
+                      Resultat leResultat = lesArguments.get(j) ;
+                      String  premierType = laProcedure.getParametreAt(j).getType().getType() ;
+                      String secondType = leResultat.getType().getType() ;
                       if (premierType.equals("STRUCTURE") && secondType.equals("STRUCTURE")) { premierType = laProcedure.getParametreAt(j).getType().getNomType() ; secondType = leResultat.getType().getNomType() ; } // deux structures : on compare leurs noms
                       correct = (premierType.equals(secondType)) ;
                       if (!correct){
                           if (Algorithme.getClasse(secondType)!=null && Algorithme.getClasse(premierType)!= null){
-                            correct = (boolean) Algorithme.getClasse(secondType).deriveDe(Algorithme.getClasse(premierType)) ; } } }
+                            correct = Algorithme.getClasse(secondType).deriveDe(Algorithme.getClasse(premierType)) ; } } }
                   if (correct) return laProcedure ; } } }
       return null ;
   }
@@ -194,7 +194,7 @@ public class ActionsProgramme extends BaseActions {
    */
 
   public void verifierProcedureConnue(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException {
-      String leNom = (String) algorithmeExamine.valeur.get(indice) ;
+      String leNom = algorithmeExamine.valeur.get(indice) ;
       Programme laProcedure = chercherProcedureConnueAvecArguments(leNom, null, false, true) ;
       if (laProcedure == null) // une fonction de ce nom ?
     	  laProcedure = chercherProcedureConnueAvecArguments(leNom, null, false, false) ;

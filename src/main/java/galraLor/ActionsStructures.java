@@ -14,7 +14,7 @@ public class ActionsStructures extends  ActionsProgramme {
    */
 	@SuppressWarnings("unused")
 	public void inscritNomComposant(Algorithme algorithmeExamine, Integer indice){
-    String nomComposant = (String) algorithmeExamine.valeur.get(indice) ;
+    String nomComposant = algorithmeExamine.valeur.get(indice) ;
     Resultat ceComposant = new Resultat(new TypeVariable(null,null), nomComposant) ;
     ceComposant.statut = (Resultat.statutCourant==null)?"public":Resultat.statutCourant ;
     laPile.push(ceComposant) ;
@@ -36,7 +36,7 @@ public class ActionsStructures extends  ActionsProgramme {
       leTypeDuComposant.setNom(leNom);
       leTypeDuComposant.statut = laPile.topResultat().statut ;
       laPile.pop() ;
-      ((Resultat) laPile.getResultat(laPileHauteurs.topInt())).getType().inscritComposant(leTypeDuComposant) ;
+      laPile.getResultat(laPileHauteurs.topInt()).getType().inscritComposant(leTypeDuComposant) ;
     }
   }
 
@@ -58,9 +58,9 @@ public class ActionsStructures extends  ActionsProgramme {
    */
 
   public void verifierNomDeClasse(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException {
-      String leNom = (String) algorithmeExamine.valeur.get(indice) ;
+      String leNom = algorithmeExamine.valeur.get(indice) ;
       for (int i = 0 ; i < Algorithme.lesClasses.size() ; i++){
-          Classe laClasseConcernee = (Classe) Algorithme.lesClasses.get(i) ;
+          Classe laClasseConcernee = Algorithme.lesClasses.get(i) ;
           if (laClasseConcernee.getName().equals(leNom)){
               TypeVariable leTypePointe = (TypeVariable) laPile.pop() ;
               if (!((leTypePointe.getNomType().equals(laClasseConcernee.getName()))))
@@ -92,7 +92,7 @@ public class ActionsStructures extends  ActionsProgramme {
       if (!ok){
           ok = leSommet.getType().estPointeur() ;
           if (ok)
-              ok = ((Resultat)leSommet.pointeurValue().sonInstance).getType().estStructure() ;}
+              ok = leSommet.pointeurValue().sonInstance.getType().estStructure() ;}
       if (!ok)
     	  throw new AnalyseurException("erreur_020") ;
   }
@@ -120,7 +120,7 @@ public class ActionsStructures extends  ActionsProgramme {
       laClasseConcernee.inscritAllouer() ;
       laClasseConcernee.inscritLiberer() ;
       laClasseConcernee.inscritAdresse() ;
-      ((TypeVariable)laPile.topResultat().getType()).setNomType(laClasseConcernee.getName()) ;
+      laPile.topResultat().getType().setNomType(laClasseConcernee.getName()) ;
       algorithmeExamine.programmeCourant().inscritVariableLocale(laClasseConcernee.objetAssocie) ;
   }
 
@@ -162,7 +162,7 @@ public class ActionsStructures extends  ActionsProgramme {
 
   public void verifierNomDeComposant(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException {
     Resultat leResultat = (Resultat) laPile.pop() ;
-    String leNom = (String) algorithmeExamine.valeur.get(indice) ;
+    String leNom = algorithmeExamine.valeur.get(indice) ;
     for (int i = 0 ; i < leResultat.getType().lesComposants.size() ; i++){
       Resultat unComposant = leResultat.getType().lesComposants.get(i) ;
       if (unComposant.getNom().equals(leNom)) {
