@@ -20,7 +20,6 @@ public class ActionsClasses extends ActionsBlocsIteratifs {
 	// Cette information est stockée dans les informations d'identification d'un résultat.
 	public void noteClasseCourante(Algorithme algorithmeExamine, Integer indice) {
 		if( Algorithme.lesClasses.size()==0 ) return;
-		Classe laClasseActuelle = Algorithme.lesClasses.get(Algorithme.lesClasses.size()-1);
-		Resultat.classeCourante = laClasseActuelle;
+		Resultat.classeCourante = Algorithme.lesClasses.get(Algorithme.lesClasses.size()-1);
 	}
 }

@@ -32,8 +32,7 @@ public class ActionsStructures extends  ActionsProgramme {
     if (!(algorithmeExamine.typeExiste(leTypeDuComposant.getType().getType())))
     	throw new AnalyseurException("erreur_017") ;
     while (laPile.size() > laPileHauteurs.topInt()+1){
-      String leNom =  laPile.topResultat().getNom() ;
-      leTypeDuComposant.setNom(leNom);
+      leTypeDuComposant.setNom(laPile.topResultat().getNom());
       leTypeDuComposant.statut = laPile.topResultat().statut ;
       laPile.pop() ;
       laPile.getResultat(laPileHauteurs.topInt()).getType().inscritComposant(leTypeDuComposant) ;
@@ -132,8 +131,7 @@ public class ActionsStructures extends  ActionsProgramme {
    */
 
   public void creeNouvelleStructure(Algorithme algorithmeExamine, Integer indice){
-    Resultat ceResultat = new Resultat(new TypeVariable("structure", null), null) ;
-    laPile.push(ceResultat) ;
+    laPile.push(new Resultat(new TypeVariable("structure", null), null)) ;
     laPileHauteurs.push(new Integer(laPile.size()-1)) ;
   }
 

@@ -151,8 +151,7 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
     }
   }
   public void creeNouveauTypeTableau(Algorithme algorithmeExamine, Integer indice) {
-    Resultat nouveauResultat = new Resultat(new TypeVariable("tableau", null), null);
-    laPile.push(nouveauResultat);
+    laPile.push(new Resultat(new TypeVariable("tableau", null), null));
   }
 
   public void empilerPouv(Algorithme algorithmeExamine, Integer indice) {

@@ -75,8 +75,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   }
 
   public void noterPointeur(Algorithme algorithmeExamine, Integer indice) {
-    Resultat ceResultat = new Resultat(new TypeVariable("pointeur", null), null);
-    laPile.push(ceResultat);
+    laPile.push(new Resultat(new TypeVariable("pointeur", null), null));
   }
 
   public void empilerIdentificateur(Algorithme algorithmeExamine, Integer indice) {
