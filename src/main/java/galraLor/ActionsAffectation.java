@@ -27,29 +27,29 @@ public class ActionsAffectation extends ActionsTableaux {
 	{
 		if(	laPile.size() < 2 )
 			throw new AnalyseurException("erreur_003");
-		Resultat objet2 = (Resultat)laPile.pop();
-		Resultat objet1 = (Resultat)laPile.pop();
-		if(	!objet1.estCompatibleAvec(objet2) )
+		Resultat laValeur = (Resultat)laPile.pop();
+		Resultat laVariable = (Resultat)laPile.pop();
+		if(	!laVariable.estCompatibleAvec(laValeur) )
 			throw new AnalyseurException("erreur_004");
 		else
-			if(	(objet1.getType().getType().equals("pointeur"))
+			if(	(laVariable.getType().getType().equals("pointeur"))
 					&&
-					(objet1.getType().getTypeElements() != null)
+					(laVariable.getType().getTypeElements() != null)
 					&&
-					(objet2.getType().getTypeElements() != null)
+					(laValeur.getType().getTypeElements() != null)
 					&&
-					(objet1.getType().getTypeElements().getNomType() != null)
+					(laVariable.getType().getTypeElements().getNomType() != null)
 					&&
-					(objet2.getType().getTypeElements().getNomType() != null)
+					(laValeur.getType().getTypeElements().getNomType() != null)
 					&&
-					!(objet1.getType().getTypeElements().getNomType().equals(objet2.getType().getTypeElements().getNomType()))	)
+					!(laVariable.getType().getTypeElements().getNomType().equals(laValeur.getType().getTypeElements().getNomType()))	)
 				// à ce niveau, le pointeur de gauche n'est pas compatible avec le pointeur de droite
 				throw new AnalyseurException("erreur_005");
 		// s'il y a violation de compatibilité de pointeur, l'exception précédente l'aura déjà signalée
 		if(	algorithmeExamine.monAnalyseur.cheminIdealInverse == null )
 			return;
 		algorithmeExamine.sonAnimation.append("affecteVariable(");
-		algorithmeExamine.sonAnimation.append(objet1.getNom() + ", " + objet2.getNom() + ");");
+		algorithmeExamine.sonAnimation.append(laVariable.getNom() + ", " + laValeur.getNom() + ");");
 		algorithmeExamine.sonAnimation.finDeTexte();
 	}
 
@@ -61,8 +61,8 @@ public class ActionsAffectation extends ActionsTableaux {
 		GalraLor.debugOut("La pile : " + laPile + ", " + laPile.isEmpty());
 		if	( laPile.isEmpty() )
 			throw new AnalyseurException("erreur_002");
-		Resultat objet = (Resultat)laPile.peek();
-		if	( objet.getType().getType().equals("void") )
+		Resultat leSommet = (Resultat)laPile.peek();
+		if	( leSommet.getType().getType().equals("void") )
 			throw new AnalyseurException("erreur_002");
 		GalraLor.debugOut("Pas void...");
 	}

@@ -39,11 +39,11 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
     if (this.laPile.isEmpty()) {
       throw new AnalyseurException("erreur_024");
     } else {
-      Resultat temp = (Resultat) laPile.get(laPile.size()-2);
-      if (temp.getTypeElements() != null) return;
+      Resultat laVariable = (Resultat) laPile.get(laPile.size()-2);
+      if (laVariable.getTypeElements() != null) return;
 
-      TypeVariable typeTemp = temp.getType();
-      if (!typeTemp.estTableau && !typeTemp.estSousProgramme && temp.fonctionAssociee == null) {
+      TypeVariable sonType = laVariable.getType();
+      if (!sonType.estTableau && !sonType.estSousProgramme && laVariable.fonctionAssociee == null) {
         throw new AnalyseurException("erreur_025");
       }
     }
@@ -51,7 +51,7 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
 
   public void verifierArguments(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException {
     boolean trouve = false;
-    Resultat temp = null;
+    Resultat laVariable = null;
     int unIndiceNom;
     for (unIndiceNom = laPile.size()-1; (unIndiceNom > -1) && !trouve;unIndiceNom--) {
       if (((Resultat) laPile.get(unIndiceNom)).getType().getNomType().equals("(")) {
@@ -61,10 +61,10 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
     if (!trouve) {
       throw new AnalyseurException("erreur_026");
     } else {
-      temp = (Resultat) laPile.get(unIndiceNom);
+      laVariable = (Resultat) laPile.get(unIndiceNom);
       int nbArguments = laPile.size() - unIndiceNom - 2;
 
-      if (temp.estTableau()) {
+      if (laVariable.estTableau()) {
 
         // cr ation variable d'indice adress e par le contenu d'une ou plusieurs vraies
         // variables
@@ -84,14 +84,14 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
         // arguments
 
         Resultat laReference;
-        if (temp.getTypeElements() == null) {
-          laReference = new Resultat(temp.getType().getTypeElements(), null);
+        if (laVariable.getTypeElements() == null) {
+          laReference = new Resultat(laVariable.getType().getTypeElements(), null);
         } else {
-          laReference = new Resultat(temp.getTypeElements(), null);
+          laReference = new Resultat(laVariable.getTypeElements(), null);
         }
         laPile.push(laReference);
         laReference.setReference();
-        laReference.setReference(temp, temp.niveauActuel());
+        laReference.setReference(laVariable, laVariable.niveauActuel());
         laReference.variableIndice = new Resultat[lesIndices.length];
 
         for (int i = 0; i < lesIndices.length; i++) {
@@ -109,30 +109,30 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
         algorithmeExamine.programmeCourant().inscritVariableLocale(laReference);
 
       } else {
-        if (temp.fonctionAssociee != null) {
+        if (laVariable.fonctionAssociee != null) {
           // recherche du sous programme correspondant aux arguments
           ArrayList<Resultat> sesArguments = new ArrayList<Resultat>();
           for (int i = 0; i < laPile.size() - unIndiceNom - 2; i++) {
             sesArguments.add((Resultat) laPile.get(unIndiceNom+2+i));
           }
-          Programme laProcedure = chercherProcedureConnueAvecArguments(temp.fonctionAssociee.getName(), sesArguments,false,false);
+          Programme laProcedure = chercherProcedureConnueAvecArguments(laVariable.fonctionAssociee.getName(), sesArguments,false,false);
           if (laProcedure == null) {
             throw new AnalyseurException("erreur_027");
           }
           laPile.set(unIndiceNom, laProcedure.leResultatDeLaFonction);
 
-          temp = laProcedure.leResultatDeLaFonction;
+          laVariable = laProcedure.leResultatDeLaFonction;
           Resultat[] cesArguments = new Resultat[nbArguments];
           for (int k = 0; k < nbArguments; k++) {
             cesArguments[k] = (Resultat) laPile.pop();
           }
 
           laPile.pop();
-          if (temp.getType().estVraieProcedure()) laPile.pop();
+          if (laVariable.getType().estVraieProcedure()) laPile.pop();
 
           // chemin ideal inverse non null : on ex cute le code associ 
           if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return;
-          algorithmeExamine.programmeCourant().inscritVariableLocale(temp);
+          algorithmeExamine.programmeCourant().inscritVariableLocale(laVariable);
 
           // description de l'animation
           algorithmeExamine.sonAnimation.append("nil();");
@@ -142,7 +142,7 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
           for (int k = nbArguments-1; k >= 0; k--) {
             algorithmeExamine.sonAnimation.append(", "+cesArguments[k].getNom());
           }
-          if (!temp.getType().estVraieProcedure()) algorithmeExamine.sonAnimation.append(", "+temp.getNom());
+          if (!laVariable.getType().estVraieProcedure()) algorithmeExamine.sonAnimation.append(", "+laVariable.getNom());
           algorithmeExamine.sonAnimation.append(");");
           algorithmeExamine.sonAnimation.finDeTexte();
 
