@@ -42,13 +42,13 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         if (unAlgorithme[0] != null) {  // un fichier a ete trouve
             if (unAlgorithme[0].indexOf('/') == -1) // un nom seul : le fichier est dans le repertoire de travail
                 unAlgorithme[0] = "./" + unAlgorithme[0];
-            String temp = new String(unAlgorithme[0]);
+            String leRepertoire = new String(unAlgorithme[0]);
 
-            while (temp.charAt(temp.length() - 1) != '/')
-                temp = temp.substring(0, temp.length() - 1);
+            while (leRepertoire.charAt(leRepertoire.length() - 1) != '/')
+                leRepertoire = leRepertoire.substring(0, leRepertoire.length() - 1);
 
-            curDir = temp;
-            unAlgorithme[0] = unAlgorithme[0].substring(temp.length());
+            curDir = leRepertoire;
+            unAlgorithme[0] = unAlgorithme[0].substring(leRepertoire.length());
         }
 
         // l'utilisateur n'a pas dit ce qu'il voulait alors on demande

@@ -67,13 +67,13 @@ public class GalraLorGrammaire
 	    } // Fin si ouverture explicitement demandee par utilisateur.
 
 	// Pour boite de dialogue FileDialog.
-	String fichierGrammaire = litFichier(leFichier);
-	if (fichierGrammaire == null)
+	String laGrammaire = litFichier(leFichier);
+	if (laGrammaire == null)
 	    {
 	    leFichier = null;
 	    return;
 	    }
-	monAnalyseur = new Analyseur(fichierGrammaire);
+	monAnalyseur = new Analyseur(laGrammaire);
 
 	// Construction des automates.
 	automates = monAnalyseur.construitAutomates();
