@@ -617,7 +617,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 resultat.type.add("TABUL");
                 break;
 
-            case 10: // EOL
+            case StreamTokenizer.TT_EOL: // EOL
                 resultat.texte.add(separateur);
                 resultat.type.add("EOL");
                 resultat.valeur.add(separateur);
@@ -634,7 +634,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
                 // on detecte les TOKENS
 
-            case -4:
+            case MonStreamTokenizer.TOKEN:
                 resultat.texte.add((in.getApparences())[(int) in.nval]);
                 resultat.type.add("TOKEN");
                 resultat.valeur.add((MonStreamTokenizer.getLesTokens())[(int) in.nval]);
