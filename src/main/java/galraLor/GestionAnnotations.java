@@ -44,7 +44,7 @@ public class GestionAnnotations extends Frame {
 		haut.add(new Button(GestionMenu.getLienRessources().getString("abandonner")));
 		laListe=new ArrayList<Couple>();
 		for (int i=0; i<GalraLorBase.getAutomates().size(); i++) {
-			laListe.add(new Couple(i,((Automate)GalraLorBase.getAutomates().get(i)).getName()));
+			laListe.add(new Couple(i,GalraLorBase.getAutomates().get(i).getName()));
 		}
 		Collections.sort(laListe);
 		for (int i=0; i<GalraLorBase.getAutomates().size(); i++) {
@@ -73,7 +73,7 @@ public class GestionAnnotations extends Frame {
 			public void itemStateChanged(ItemEvent e) {
 				message.setText(GestionMenu.getLienRessources().getString("selection")+laListeDesAutomates.getSelectedItem());
 				zoneDeSaisie.removeAll();
-				Vector<Annotation> lesAnnotations = ((Automate)GalraLorBase.getAutomates().get(laListe.get(laListeDesAutomates.getSelectedIndex()).getIndice())).getAnnotations();
+				Vector<Annotation> lesAnnotations = GalraLorBase.getAutomates().get(laListe.get(laListeDesAutomates.getSelectedIndex()).getIndice()).getAnnotations();
 				for (int i=0; i<lesAnnotations.size(); i++) {
 					SaisieAnnotation laZone=new SaisieAnnotation(message,lesAnnotations.get(i));
 					zoneDeSaisie.add(laZone);
@@ -95,7 +95,7 @@ public class GestionAnnotations extends Frame {
 			SaisieAnnotation uneZoneDeSaisie;
 			uneZoneDeSaisie=(SaisieAnnotation) zoneDeSaisie.getComponent(i);
 			if (uneZoneDeSaisie.isAnnotationModifiee()) {
-				((Automate)GalraLorBase.getAutomates().get(laListe.get(laListeDesAutomates.getSelectedIndex()).getIndice())).setAnnotation(i,uneZoneDeSaisie.getAnnotation());
+				GalraLorBase.getAutomates().get(laListe.get(laListeDesAutomates.getSelectedIndex()).getIndice()).setAnnotation(i,uneZoneDeSaisie.getAnnotation());
 				if (uneZoneDeSaisie.getAnnotation().getLeTexte().length()==0) {
 					zoneDeSaisie.remove(i);
 					i--; // la zone suivante prend sa place, comme l'annotation suivante dans l'automate

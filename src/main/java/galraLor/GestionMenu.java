@@ -292,7 +292,7 @@ public class GestionMenu implements ActionListener, ItemListener {
 	private void initialiseConfiguration() {
 		if (gestionnaireConfiguration.litConfiguration()) {
 			for (int i = 0; i < gestionnaireConfiguration.getLesParametres().size(); i++) {
-				Parametre unParametre = (Parametre) gestionnaireConfiguration.getLesParametres().get(i);
+				Parametre unParametre = gestionnaireConfiguration.getLesParametres().get(i);
 				if (unParametre.nom.equals("nomFonte"))
 					laFonteSimple = new Font(unParametre.valeur, laFonteSimple.getStyle(),
 							laFonteSimple.getSize());
@@ -686,7 +686,7 @@ public class GestionMenu implements ActionListener, ItemListener {
 		boolean trouve = false;
 		Parametre leParametre = null;
 		for (int i = 0; i < gestionnaireConfiguration.getLesParametres().size() && !trouve; i++) {
-			leParametre = (Parametre) gestionnaireConfiguration.getLesParametres().get(i);
+			leParametre = gestionnaireConfiguration.getLesParametres().get(i);
 			trouve = leParametre.nom.equals(libelle);
 		}
 		if (trouve)
