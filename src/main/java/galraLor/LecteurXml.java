@@ -97,8 +97,8 @@ class LecteurXml extends DefaultHandler {
 	}
 
 	private String texteLu;
-	public void characters(char[] caracteres, int debut, int fin) {
-        for (int i = debut; i < debut + fin; i++) {
+	public void characters(char[] caracteres, int debut, int longueur) {
+        for (int i = debut; i < debut + longueur; i++) {
             this.texteLu += caracteres[i];
         }
     }
