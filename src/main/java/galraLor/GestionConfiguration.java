@@ -125,10 +125,8 @@ public class GestionConfiguration extends DefaultHandler {
 		private String getParseExceptionInfo(SAXParseException spe) {
 			String systemId = spe.getSystemId();
 
-			String info = "URI=" + systemId + " Line="
+			return "URI=" + systemId + " Line="
 			+ spe.getLineNumber() + ": " + spe.getMessage();
-
-			return info;
 		}
 
 
@@ -137,13 +135,11 @@ public class GestionConfiguration extends DefaultHandler {
 		}
 
 		public void error(SAXParseException spe) throws SAXException {
-			String message = "Error: " + getParseExceptionInfo(spe);
-			throw new SAXException(message);
+			throw new SAXException("Error: " + getParseExceptionInfo(spe));
 		}
 
 		public void fatalError(SAXParseException spe) throws SAXException {
-			String message = "Fatal Error: " + getParseExceptionInfo(spe);
-			throw new SAXException(message);
+			throw new SAXException("Fatal Error: " + getParseExceptionInfo(spe));
 		}
 	}
 

@@ -16,10 +16,8 @@ class MyErrorHandler implements ErrorHandler {
 	private String getParseExceptionInfo(SAXParseException spe) {
 		String systemId = spe.getSystemId();
 
-		String info = "URI=" + systemId + " Line="
+		return "URI=" + systemId + " Line="
 				+ spe.getLineNumber() + ": " + spe.getMessage();
-
-		return info;
 	}
 
 	// The following methods are standard SAX ErrorHandler methods.
@@ -29,12 +27,10 @@ class MyErrorHandler implements ErrorHandler {
 	}
 
 	public void error(SAXParseException spe) throws SAXException {
-		String message = "Error: " + getParseExceptionInfo(spe);
-		throw new SAXException(message);
+		throw new SAXException("Error: " + getParseExceptionInfo(spe));
 	}
 
 	public void fatalError(SAXParseException spe) throws SAXException {
-		String message = "Fatal Error: " + getParseExceptionInfo(spe);
-		throw new SAXException(message);
+		throw new SAXException("Fatal Error: " + getParseExceptionInfo(spe));
 	}
 }//--- End of MyErrorHandler---
