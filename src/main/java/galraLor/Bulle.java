@@ -119,7 +119,7 @@ public class Bulle extends Canvas {
 				.getLesFleches();
 
 		for (int i = 0; i < lesFleches.size(); i++) {
-			Fleche uneFleche = (Fleche) lesFleches.get(i);
+			Fleche uneFleche = lesFleches.get(i);
 			if (uneFleche.b1.equals(this) || uneFleche.b2.equals(this)) {
 				/*
 				 * Cela concerne cette bulle. Je vais calculer les points

@@ -185,7 +185,7 @@ public class LigneAlgorithme extends Canvas
    	    }
    	    if (!laChaine.equals(GalraLorBase.separateur))
    	    {
-   	    	String laChaineType = (String)algorithmeExamine.type.get(i);
+   	    	String laChaineType = algorithmeExamine.type.get(i);
    	    	cg.setColor((laChaineType.equals("TOKEN"))?
    	    			Color.BLUE : ((laChaineType.equals("NOMBRE") || laChaineType.equals("NOMBREREEL"))?
    	    					Color.RED : Color.BLACK ) );
