@@ -37,9 +37,9 @@ public class LigneAlgorithme extends Canvas
    	return laMetrique;
    }
    
-   public static void inscritAutomate(Automate sonNom)
+   public static void inscritAutomate(Automate unAutomate)
    {
-	   automatesUtilises.add(sonNom);
+	   automatesUtilises.add(unAutomate);
    }
    
    public LigneAlgorithme(Algorithme unAlgorithme, int dep, int lim, int nol, AfficheurAlgorithme unAfficheur)
