@@ -60,7 +60,7 @@ class OutilsTest {
 			TextArea texte = (TextArea) Ihm.cherche(g.zoneDeSaisie, TextArea.class, null);
 			texte.setText("On range une valeur");
 			texte.dispatchEvent(new TextEvent(texte, TextEvent.TEXT_VALUE_CHANGED));
-			Button quitter = (Button) ((Container) Ihm.cherche(g, Button.class, null).getParent()).getComponent(1);
+			Button quitter = (Button) Ihm.cherche(g, Button.class, null).getParent().getComponent(1);
 			quitter.dispatchEvent(new ActionEvent(quitter, ActionEvent.ACTION_PERFORMED, quitter.getLabel()));
 			assertFalse(g.isShowing());
 			assertTrue(Files.readString(xml, java.nio.charset.StandardCharsets.ISO_8859_1)
