@@ -3,10 +3,10 @@ package galraLor;
 import java.util.ArrayList;
 
 /**
- * classe qui regroupe les actions sp cifiques aux objets classes et tableaux
+ * classe qui regroupe les actions spécifiques aux objets classes et tableaux
  * en construction
  * les actions communes aux variables et constantes sont factorisees dans leur
- * classe anc tre
+ * classe ancêtre
  */
 
 public class ActionsTableaux extends ActionsVariablesEtConstantes {
@@ -23,7 +23,7 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
         laPile.topResultat().setTypeElements(null);
         laPile.topResultat().getType().setTypeElements(leTypeDesElements.getType());
       }
-      // chemin ideal inverse non null : on ex cute le code associ 
+      // chemin ideal inverse non null : on exécute le code associé
       if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return;
 
       // description de l'animation
@@ -66,21 +66,21 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
 
       if (laVariable.estTableau()) {
 
-        // cr ation variable d'indice adress e par le contenu d'une ou plusieurs vraies
+        // création variable d'indice adressée par le contenu d'une ou plusieurs vraies
         // variables
 
-        // d pilage des expressions correspondant aux arguments pour la cr ation des
+        // dépilage des expressions correspondant aux arguments pour la création des
         // nouvelles
-        // variables ainsi adress es
+        // variables ainsi adressées
         Resultat[] lesIndices = new Resultat[nbArguments];
         for (int k = nbArguments - 1; k >= 0; k--) {
           lesIndices[k] = (Resultat) laPile.pop();
         }
 
-        laPile.pop(); // d pile caract re [
-        laPile.pop(); // d pile le tableau actif
+        laPile.pop(); // dépile caractère [
+        laPile.pop(); // dépile le tableau actif
 
-        // ajoute une variable singuli re r f rant  la r f rence adress e par les
+        // ajoute une variable singulière référant à la référence adressée par les
         // arguments
 
         Resultat laReference;
@@ -104,7 +104,7 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
           }
         }
 
-        // chemin ideal inverse non null : on ex cute le code associ 
+        // chemin ideal inverse non null : on exécute le code associé
         if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return;
         algorithmeExamine.programmeCourant().inscritVariableLocale(laReference);
 
@@ -130,7 +130,7 @@ public class ActionsTableaux extends ActionsVariablesEtConstantes {
           laPile.pop();
           if (laVariable.getType().estVraieProcedure()) laPile.pop();
 
-          // chemin ideal inverse non null : on ex cute le code associ 
+          // chemin ideal inverse non null : on exécute le code associé
           if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return;
           algorithmeExamine.programmeCourant().inscritVariableLocale(laVariable);
 

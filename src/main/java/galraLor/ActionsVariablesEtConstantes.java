@@ -120,7 +120,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   }
 
   public void inscrireConstante(Algorithme algorithmeExamine, Integer indice) {
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return;
     algorithmeExamine.programmeCourant().inscritVariableLocale(laPile.topResultat());
   }
@@ -128,7 +128,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatEntier(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("constante", "entier", null);
     operande.setIntValue((int) Double.parseDouble(algorithmeExamine.valeur.get(indice)), -1);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -139,7 +139,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatInfini(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("constante", "entier", null);
     operande.setIntValue(Integer.MAX_VALUE, -1);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -150,7 +150,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatBooleen(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("constante", "booleen", null);
     operande.setBooleanValue(algorithmeExamine.valeur.get(indice).equals("VRAI"), -1);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -161,7 +161,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatReel(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("constante", "reel", null);
     operande.setFloatValue((float) Double.parseDouble(algorithmeExamine.valeur.get(indice)), -1);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -172,7 +172,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatCaractere(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("constante", "caractere", null);
     operande.setCharValue(algorithmeExamine.valeur.get(indice).charAt(0), -1);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -183,7 +183,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatChaine(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("constante", "chaine", null);
     operande.setStringValue(algorithmeExamine.valeur.get(indice), -1);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -194,7 +194,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void noterResultatPointeur(Algorithme algorithmeExamine, Integer indice) {
     Resultat operande = new Resultat("pointeur", null, null);
     operande.setPointeurNull();
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse != null) operande = algorithmeExamine.programmeCourant()
         .donneResultatUnique(operande);
 
@@ -206,7 +206,7 @@ public class ActionsVariablesEtConstantes extends ActionsClasses {
   public void inscritNomVariable(Algorithme algorithmeExamine, Integer indice) throws AnalyseurException {
     Resultat cetteVariable = algorithmeExamine.programmeCourant().inscritNomVariable(algorithmeExamine.valeur.get(indice));
     laPile.push(cetteVariable);
-    // chemin ideal inverse non null : on ex cute le code associ 
+    // chemin ideal inverse non null : on exécute le code associé
     if (algorithmeExamine.monAnalyseur.cheminIdealInverse == null) return;
     // description de l'animation
 
