@@ -68,8 +68,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
             // il y a qqc a traiter
             if (continuer) {
                 String texte = unGestionExemples.getScenarioChoisi();
-                curDir = new StringBuilder(String.valueOf(laFenetrePrincipale.trouvePath())).append(texte.substring(5, texte.lastIndexOf("/"))).append("/")
-                .toString();
+                curDir = laFenetrePrincipale.trouvePath() + texte.substring(5, texte.lastIndexOf("/")) + "/";
 
                 unAlgorithme[0] = texte.substring(texte.lastIndexOf("/") + 1);
             } else  // l'utilisateur n'a pas utilise les exemples et demande autre
@@ -125,8 +124,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
             ArrayList<String> lesFichiers = new ArrayList<String>();
             String sonContenu = new String("");
 
-            try (BufferedReader unFichier = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuilder(String.valueOf(curDir)).append(unAlgorithme[0])
-                        .toString()), "iso-8859-1"))) {
+            try (BufferedReader unFichier = new BufferedReader(new InputStreamReader(new FileInputStream(curDir + unAlgorithme[0]), "iso-8859-1"))) {
 
                 // on squizze toutes les premieres lignes qui commencent par # et qui donc sont des commentaires
                 do
@@ -137,15 +135,15 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 if (sonContenu == null)
                     throw new EOFException();
             } catch (FileNotFoundException ex) {
-                MessagesErreur.traitementErreurCompilation(new StringBuilder("1 ").append((String) GestionMenu.lienRessources.handleGetObject("fichierAbsent"))
-                        .append(curDir)
-                        .append(unAlgorithme[0]).toString());
+                MessagesErreur.traitementErreurCompilation("1 " + GestionMenu.lienRessources.handleGetObject("fichierAbsent")
+                        + curDir
+                        + unAlgorithme[0]);
                 unAlgorithme[0] = null;
                 return;
             } catch (IOException ex) {
-                MessagesErreur.traitementErreurCompilation(new StringBuilder("2 ").append((String) GestionMenu.lienRessources.handleGetObject("fichierAbsent"))
-                        .append(curDir)
-                        .append(unAlgorithme[0]).toString());
+                MessagesErreur.traitementErreurCompilation("2 " + GestionMenu.lienRessources.handleGetObject("fichierAbsent")
+                        + curDir
+                        + unAlgorithme[0]);
                 unAlgorithme[0] = null;
                 return;
             }
@@ -199,8 +197,8 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 if (lAlgorithme == null) {
                     unMessage.dispose();
                     unMessage = null;
-                    MessagesErreur.traitementErreurCompilation(new StringBuilder(String.valueOf((String) GestionMenu.lienRessources.handleGetObject("fichierAbsent")))
-                    .append(curDir).append(unAlgorithme[indice]).toString());
+                    MessagesErreur.traitementErreurCompilation(GestionMenu.lienRessources.handleGetObject("fichierAbsent")
+                    + curDir + unAlgorithme[indice]);
                     this.setTitle((String) GestionMenu.lienRessources.handleGetObject("GalraLorAlgorithme.17"));
                     while (--indice >= 0) {
                         detruitAlgorithme(unAlgorithme[indice]);
@@ -280,9 +278,9 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 if (nomDuScenario != null) // on trouve le bon sous menu
                     leMenu = trouveMenu(leMenu);
 
-                leMenu.add(new Menu(new StringBuilder(String.valueOf(
-                        tabulDroite(unAlgorithme[indice], leMenu))).append(
-                                lAlgorithme.departAnimationPossible ? "animable" : "").toString()));
+                leMenu.add(new Menu(
+                        tabulDroite(unAlgorithme[indice], leMenu) + (
+                                lAlgorithme.departAnimationPossible ? "animable" : "")));
                 Menu ceMenuLa = (Menu) (leMenu.getItem(leMenu.getItemCount() - 1));
 
 
@@ -309,10 +307,10 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 this.setTitle((String) GestionMenu.lienRessources.handleGetObject("GalraLorAlgorithme.17"));
                 menuBar.getMenu(4).getItem(2).setEnabled(false);
 
-                leTexteDuMessage = new StringBuilder(String.valueOf(leTexteDuMessage))
-                .append((String) GestionMenu.getLienRessources()
-                        .handleGetObject("syntax_error"))
-                        .append(" : ").append(unAlgorithme[indice]).append(".").append(separateur).toString();
+                leTexteDuMessage = leTexteDuMessage
+                + GestionMenu.getLienRessources()
+                        .handleGetObject("syntax_error")
+                        + " : " + unAlgorithme[indice] + "." + separateur;
 
                 // attention, le travail est fait par une pile !
                 int nbMessages = pileMessages.size();
@@ -326,15 +324,14 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                     {
                         positionsFautives[i++] = Integer.parseInt(leMessage.substring(
                                 leMessage.indexOf((String) GestionMenu.lienRessources.handleGetObject("GalraLorAlgorithme.22")) + 12));
-                        leTexteDuMessage = new StringBuilder(String.valueOf(leTexteDuMessage))
-                        .append(leMessage.substring(
-                                0, leMessage.indexOf((String) GestionMenu.lienRessources.handleGetObject("GalraLorAlgorithme.22"))))
-                                .toString();
+                        leTexteDuMessage = leTexteDuMessage
+                        + leMessage.substring(
+                                0, leMessage.indexOf((String) GestionMenu.lienRessources.handleGetObject("GalraLorAlgorithme.22")));
                     }
                     else
-                        leTexteDuMessage = new StringBuilder(String.valueOf(leTexteDuMessage)).append(leMessage).toString();
+                        leTexteDuMessage = leTexteDuMessage + leMessage;
                     if (!pileMessages.isEmpty())
-                        leTexteDuMessage = new StringBuilder(String.valueOf(leTexteDuMessage)).append(",").append(separateur).toString();
+                        leTexteDuMessage = leTexteDuMessage + "," + separateur;
                 }
 
                 JEditorPane leTexte = new JEditorPane("text/html", (lAlgorithme == null) ? "" : lAlgorithme.texteSimple(positionsFautives));
@@ -368,10 +365,10 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
                 unMessage.dispose();
                 unMessage = null;
                 MessagesErreur.traitementErreurCompilation(leTexteDuMessage);
-                GalraLor.debugOut(new StringBuilder("CreeCompilateur après echec : ")
-                        .append(leTexteDuMessage).toString());
+                GalraLor.debugOut("CreeCompilateur après echec : "
+                        + leTexteDuMessage);
             } catch (Exception ex) {
-                GalraLor.debugOut(new StringBuilder("*** BUG ***").append(ex).toString());
+                GalraLor.debugOut("*** BUG ***" + ex);
                 ex.printStackTrace(System.err);
                 ok = false;
             }
@@ -408,8 +405,8 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         System.out.println("chemin :" + chemin + " bout :" + bout);
 
         while ((chemin.indexOf("/") != -1) && !unFichier.exists()) {
-            bout = new StringBuilder(String.valueOf(chemin.substring(chemin.lastIndexOf("/"))))
-                    .append(bout).toString();
+            bout = chemin.substring(chemin.lastIndexOf("/"))
+                    + bout;
             chemin = chemin.substring(0, chemin.lastIndexOf("/"));
             System.out.println("chemin :" + chemin + " bout :" + bout);
             unFichier = new File(chemin);
@@ -419,8 +416,8 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
             if (!unFichier.exists()) {
                 System.out.println("il n'existe pas");
-                System.out.println(new StringBuilder(String.valueOf(chemin)).append(".lnk").toString());
-                unFichier = new File(new StringBuilder(String.valueOf(chemin)).append(".lnk").toString());
+                System.out.println(chemin + ".lnk");
+                unFichier = new File(chemin + ".lnk");
 
                 if (unFichier.isDirectory())
                     System.out.println("répertoire");
@@ -518,7 +515,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         BufferedReader unFichier = null;
 
         try {
-            unFichier = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuilder(String.valueOf(curDir)).append(donnee).toString()),
+            unFichier = new BufferedReader(new InputStreamReader(new FileInputStream(curDir + donnee),
             "iso-8859-1"));
         } catch (UnsupportedEncodingException e) {
             return null;
@@ -534,9 +531,9 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
         in.eolIsSignificant(true);
 
         // change le statut du caractere TAB, de Space, du .
-        in.ordinaryChar(9);
-        in.ordinaryChar(32);
-        in.ordinaryChar(46);
+        in.ordinaryChar('\t');
+        in.ordinaryChar(' ');
+        in.ordinaryChar('.');
 
 
 
@@ -600,7 +597,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
                 break;
 
-            case 32: // blanc reconnu
+            case ' ': // blanc reconnu
                 if (resultat.type.isEmpty() || !(resultat.type.get(resultat.type.size() - 1).equals("BLANC"))) {
                     resultat.texte.add(" ");
                     resultat.valeur.add(" ");
@@ -611,7 +608,7 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
 
                 // tabulation
 
-            case 9:
+            case '\t':
                 resultat.texte.add("\t");
                 resultat.valeur.add("\t");
                 resultat.type.add("TABUL");
@@ -712,17 +709,16 @@ public class GalraLorAlgorithme extends GalraLorGrammaireXML {
             }
             leLabel = leLabel.trim(); // sans les espaces deja ajoutes
             while (laMetrique.stringWidth(leLabel) < lgMaxNomFichier) {
-                leLabel = new StringBuilder(String.valueOf(leLabel)).append(" ").toString();
+                leLabel = leLabel + " ";
             }
-            leMenu.getItem(i).setLabel(new StringBuilder(String.valueOf(leLabel)).append(
-                    "     ").append(animable ? "animable" : "")
-                    .toString());
+            leMenu.getItem(i).setLabel(leLabel +
+                    "     " + (animable ? "animable" : ""));
         }
         while (laMetrique.stringWidth(leTexte) < lgMaxNomFichier) {
-            leTexte = new StringBuilder(String.valueOf(leTexte)).append(" ").toString();
+            leTexte = leTexte + " ";
         }
 
-        leTexte = new StringBuilder(String.valueOf(leTexte)).append("     ").toString();
+        leTexte = leTexte + "     ";
         return leTexte;
     }
 }
