@@ -1265,7 +1265,7 @@ public class Resultat {
 			}
 		}
 		if (estIlDefini()) {
-			resu= resu + "\tet les valeurs " + (Object) valeurEntiere + ", " + (Object) valeurReelle + ", " + (Object) valeurBooleenne + ", " + (Object) valeurCaractere + ", " + (Object) valeurPointeur
+			resu= resu + "\tet les valeurs " + valeurEntiere + ", " + valeurReelle + ", " + valeurBooleenne + ", " + valeurCaractere + ", " + valeurPointeur
 			    + GalraLorBase.separateur;
 		}
 		resu= resu + "\tson nom est " + nom + GalraLorBase.separateur;
@@ -1380,13 +1380,13 @@ public class Resultat {
 	 */
 	public Resultat conversion(String nomTypeVoulu) throws AnalyseurExceptionParticuliere {
 		if (nomTypeVoulu.equals("reel") && getType().getNomType().equals("entier")) {
-			Resultat leNouveau= new Resultat((String) null, nomTypeVoulu, null);
+			Resultat leNouveau= new Resultat(null, nomTypeVoulu, null);
 			leNouveau.setFloatValue(intValue(), -1);
 			return leNouveau;
 		}
 
 		if (nomTypeVoulu.equals("entier") && getType().getNomType().equals("reel")) {
-			Resultat leNouveau= new Resultat((String) null, nomTypeVoulu, null);
+			Resultat leNouveau= new Resultat(null, nomTypeVoulu, null);
 			leNouveau.setIntValue((int) floatValue(), -1);
 			return leNouveau;
 		}
