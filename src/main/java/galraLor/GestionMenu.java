@@ -427,7 +427,7 @@ public class GestionMenu implements ActionListener, ItemListener {
 		sonURL = uneLocale.getDisplayLanguage(lesLocales.get(0)) + sonURL;
 		sonURL = "/ressource/" + sonURL;
 		for (int i = 0; i < sonURL.length(); i++)
-			if (sonURL.charAt(i) == 231)
+			if (sonURL.charAt(i) == 'ç')
 				sonURL = sonURL.substring(0, i) + "c"
 						+ sonURL.substring(i + 1);
 		try {
